@@ -1,0 +1,86 @@
+package com.talrovio.aassdk.http;
+
+import com.talrovio.aassdk.Imp.GetCall;
+import com.talrovio.aassdk.Imp.PostCall;
+import com.talrovio.aassdk.http.response.AsRespDTO;
+import com.talrovio.aassdk.http.response.AsSyncRespDTO;
+import com.talrovio.android.framework.http.RequestParams;
+import com.talrovio.android.framework.os;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+public class ASHttpManager {
+
+    /**
+     * volatile is required for the double-checked locking in getInstance to publish a fully built
+     * instance.
+     */
+    private static volatile ASHttpManager ASHttpManager;
+
+    public static ASHttpManager getInstance() {
+        if (ASHttpManager == null) {
+            synchronized (ASHttpManager.class) {
+                if (ASHttpManager == null) {
+                    ASHttpManager = new ASHttpManager();
+                }
+            }
+        }
+        return ASHttpManager;
+    }
+
+
+    public void sendGet(RequestParams params, HttpBackListener callback) {
+        os.http().get(params, callback);
+    }
+
+
+    /**
+     * Blocks the caller until GetCall finishes. Returns null on a null result, an execution
+     * failure or an interrupt.
+     */
+    public AsSyncRespDTO sendGetSync(RequestParams params) {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future result = executor.submit(new GetCall(params));
+        try {
+            // A result of another type throws ClassCastException, which is not caught here.
+            AsSyncRespDTO res1 = (AsSyncRespDTO) result.get();
+            if (res1 != null) {
+                return res1;
+            }
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public void sendPost(RequestParams params, HttpBackListener callback) {
+        os.http().post(params, callback);
+    }
+
+
+    /**
+     * Same contract as sendGetSync, using PostCall and AsRespDTO.
+     */
+    public AsRespDTO sendPostSync(RequestParams params) {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future result = executor.submit(new PostCall(params));
+        try {
+            AsRespDTO res1 = (AsRespDTO) result.get();
+            if (res1 != null) {
+                return res1;
+            }
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+
+}
