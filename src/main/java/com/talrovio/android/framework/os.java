@@ -4,8 +4,11 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 
+import com.talrovio.android.framework.exception.DbException;
+import com.talrovio.android.framework.http.HttpManager;
+
 /**
- * Entry point of the framework: the application and the debug switch.
+ * Entry point of the framework: the application, the debug switch, http and the databases.
  */
 public final class os {
 
@@ -25,6 +28,17 @@ public final class os {
             }
         }
         return Ext.app;
+    }
+
+    public static HttpManager http() {
+        return HttpManager.getInstance();
+    }
+
+    /**
+     * The manager of the config's database, opened on first use.
+     */
+    public static DbManager getDb(DbManager.DaoConfig daoConfig) throws DbException {
+        return DbManager.getInstance(daoConfig);
     }
 
     public static class Ext {
