@@ -16,18 +16,18 @@ public final class os {
     }
 
     public static Application app() {
-        if (Ext.app == null) {
-            try {
-                // Before Ext.init the running application is still reachable through the
-                // framework's activity thread.
-                @SuppressLint("PrivateApi")
-                Class<?> activityThread = Class.forName("android.app.ActivityThread");
-                Ext.app = (Application) activityThread.getMethod("currentApplication").invoke(null);
-            } catch (Exception e) {
-                throw new IllegalStateException("os.Ext.init was not called", e);
-            }
+        if (Ext.app != null) {
+            return Ext.app;
         }
-        return Ext.app;
+        try {
+            // Before Ext.init the running application is still reachable through the
+            // framework's activity thread.
+            @SuppressLint("PrivateApi")
+            Class<?> activityThread = Class.forName("android.app.ActivityThread");
+            return (Application) activityThread.getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException("os.Ext.init was not called", e);
+        }
     }
 
     public static HttpManager http() {
