@@ -188,7 +188,7 @@ public class OsDeviceUtil {
         String deviceSPName;
         // The key depends on the privacy consent flag. Consenting later therefore generates and
         // stores a new ID under the other key instead of reusing the old one.
-        if (SPUtils.getInstance().getBoolean("have_agree_privacy_1.0.0", false)) {
+        if (SPUtils.getInstance("ONESDK_EXPIRED").getBoolean("have_agree_privacy_1.0.0", false)) {
             deviceSPName = "YF_device_id_new";
         } else {
             deviceSPName = "YF_device_id_no";

@@ -438,7 +438,7 @@ public class DeviceUtil {
         // An empty id is not cached. Every call retries until the privacy flag is set and a value
         // is read, and until then the result stays empty.
         if (TextUtils.isEmpty(androidId)) {
-            if (SPUtils.getInstance().getBoolean("have_agree_privacy_1.0.0", false)) {
+            if (SPUtils.getInstance("ONESDK_EXPIRED").getBoolean("have_agree_privacy_1.0.0", false)) {
                 try {
                     androidId = Stack.secureGetString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 } catch (Exception e) {
@@ -490,6 +490,30 @@ public class DeviceUtil {
         return "";
     }
 
+
+    /**
+     * 手机号码, "" without READ_PHONE_STATE or when the SIM gives none
+     */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getPhoneNumber(Context context) {
+        try {
+            if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
+                TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                String number = manager == null ? null : manager.getLine1Number();
+                return number == null ? "" : number;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    /**
+     * 网络是否连接
+     */
+    public static boolean isNetworkConnected() {
+        return CommonUtils.isNetworkConnected(os.app());
+    }
 
     /**
      * 获取Device Cookies
