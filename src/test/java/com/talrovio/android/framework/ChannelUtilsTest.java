@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -35,7 +34,6 @@ public class ChannelUtilsTest {
 
     @Before
     public void setUp() {
-        os.Ext.init(RuntimeEnvironment.getApplication(), null);
         info = os.app().getApplicationInfo();
         sourceDir = info.sourceDir;
     }

@@ -11,7 +11,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -28,8 +27,7 @@ public class DeviceUtilTest {
 
     @Test
     public void androidIdIsReadOnlyAfterThePrivacyAgreementIsStored() {
-        Application app = RuntimeEnvironment.getApplication();
-        os.Ext.init(app, null);
+        Application app = os.app();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         assertEquals("", DeviceUtil.getAndroidId(app));
 
