@@ -1,0 +1,19 @@
+package com.talrovio.aassdk.http.response;
+
+import com.talrovio.android.framework.JsonUtils;
+import com.talrovio.android.framework.http.annotation.HttpResponse;
+
+/**
+ * 防沉迷服务应答 {"code":200,"msg":"..","data":{..}}; data is parsed into T.
+ */
+@HttpResponse(parser = JsonResponseParser.class)
+public class AsRespDTO<T> {
+    public int code;
+    public String msg;
+    public T data;
+
+    @Override
+    public String toString() {
+        return JsonUtils.toJSONString(this);
+    }
+}

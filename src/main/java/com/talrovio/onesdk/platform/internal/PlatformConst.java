@@ -1,0 +1,19 @@
+package com.talrovio.onesdk.platform.internal;
+
+/**
+ * Stand-in service constants: the real AAS and lovesdk hosts and the AAS app credentials are not
+ * known, so these point at the stand-in backend on this machine (stubs/backend) and carry the AAS
+ * app id and key that the shipped configs use.
+ */
+public class PlatformConst {
+    /**
+     * 防沉迷服务（迁移模式）
+     */
+    public static final String AAS_APPID = "1001";
+    public static final String AAS_APPSECRET = "aas_standin_key";
+    public static final String AAS_DOMAIN = "http://127.0.0.1:18631/aas/v1/api";
+    /**
+     * lovesdk 验证服务
+     */
+    public static final String LOVESDK_DOMAIN = "http://127.0.0.1:18631/lovesdk/v1/api";
+}
