@@ -4,7 +4,7 @@ import com.talrovio.android.framework.http.RequestParams;
 import com.talrovio.android.framework.os;
 
 /**
- * OneSDK 服务端请求：结果类型取自监听的泛型，如 HttpBackListener&lt;RespDTO&lt;OSConfigBean&gt;&gt;
+ * OneSDK 服务端请求；结果类型取自监听的泛型参数（如 RespDTO<OSConfigBean>）
  */
 public class OSHttpManager {
 

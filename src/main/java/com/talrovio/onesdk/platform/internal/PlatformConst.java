@@ -9,8 +9,8 @@ public class PlatformConst {
     /**
      * 防沉迷服务（迁移模式）
      */
-    public static final String AAS_APPID = "1001";
-    public static final String AAS_APPSECRET = "aas_standin_key";
+    public static final String AAS_APPID = "5001";
+    public static final String AAS_APPSECRET = "a4e61c08d93b27f5";
     public static final String AAS_DOMAIN = "http://127.0.0.1:18631/aas/v1/api";
     /**
      * lovesdk 验证服务
