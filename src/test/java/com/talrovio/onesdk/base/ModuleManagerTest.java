@@ -110,6 +110,8 @@ public class ModuleManagerTest {
     @After
     public void detach() {
         OneSDK.forbidModule("echo_sdk");
+        // Later tests run in another application.
+        os.Ext.init(null, null);
     }
 
     @Test
