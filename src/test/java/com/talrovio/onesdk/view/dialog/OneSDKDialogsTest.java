@@ -158,7 +158,10 @@ public class OneSDKDialogsTest {
     public void antiAddictionButtonActsByItsText() throws Exception {
         OneSDKAASManager.getInstance().init(activity, "aas-app", "aas-key", "1", "http://127.0.0.1:18631/aas");
         heartBeat("1");
-        clickText(dialog("AntiAddictionDialog"), activity.getString(R.string.confirm));
+        View notice = dialog("AntiAddictionDialog");
+        text(notice, "防沉迷提示");
+        text(notice, "今日游戏时间已用完");
+        clickText(notice, activity.getString(R.string.confirm));
         idle();
         assertNull(activity.getFragmentManager().findFragmentByTag("AntiAddictionDialog"));
 
@@ -224,14 +227,18 @@ public class OneSDKDialogsTest {
     }
 
     private void clickText(View root, String text) {
+        text(root, text).performClick();
+        idle();
+    }
+
+    private static TextView text(View root, String text) {
         for (TextView view : find((ViewGroup) root, TextView.class)) {
             if (text.equals(view.getText().toString())) {
-                view.performClick();
-                idle();
-                return;
+                return view;
             }
         }
         fail("no " + text);
+        return null;
     }
 
     private static <T extends View> List<T> find(ViewGroup root, Class<T> type) {
