@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.res.AssetManager;
 
 import com.talrovio.android.framework.JsonUtils;
 import com.talrovio.android.framework.os;
@@ -21,14 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * The two asset configs, read by ConfigHandler, load the modules they name; OneSDK.call reaches a
@@ -82,23 +76,7 @@ public class ModuleManagerTest {
 
     @Before
     public void attach() throws Exception {
-        File apk = File.createTempFile("configs", ".apk");
-        apk.deleteOnExit();
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
-            out.putNextEntry(new ZipEntry("assets/osdk_config.json"));
-            out.write(BASE_CONFIG.getBytes("UTF-8"));
-            out.putNextEntry(new ZipEntry("assets/osdk_module_config.json"));
-            out.write(MODULE_CONFIG.getBytes("UTF-8"));
-        }
-        final AssetManager assets = AssetManager.class.getConstructor().newInstance();
-        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getAbsolutePath());
-        Context base = new ContextWrapper(os.app()) {
-            @Override
-            public AssetManager getAssets() {
-                return assets;
-            }
-        };
-        OneSDKHandler.getInstance().attachBaseContext(os.app(), base);
+        OneSDKHandler.getInstance().attachBaseContext(os.app(), ConfigAssets.with(os.app(), BASE_CONFIG, MODULE_CONFIG));
         ModuleManager.getInstance().setModuleListener(new OnModuleListener() {
             @Override
             public void onModule(String moduleName, String funcName, String result) {

@@ -64,6 +64,10 @@ public class GameParams extends BaseData {
         return !TextUtils.isEmpty(url);
     }
 
+    public String getAccountId() {
+        return accountId;
+    }
+
     public void setAccountId(String accountId) {
         this.accountId = accountId;
     }
