@@ -83,12 +83,13 @@ public class StatsTest {
         Field field = ReportHandler.class.getDeclaredField("mReportHandler");
         field.setAccessible(true);
         Handler loop = (Handler) field.get(ReportHandler.getInstance());
+        uploadLoop = shadowOf(loop.getLooper());
+        // a turn due at once finds nothing yet
+        uploadLoop.idle();
         if (!loop.hasMessages(1)) {
             loop.sendEmptyMessage(1);
+            uploadLoop.idle();
         }
-        // its first turn, due at once, finds nothing yet
-        uploadLoop = shadowOf(loop.getLooper());
-        uploadLoop.idle();
     }
 
     /** The loop's next turn, the clock moved on to it; then its answer handed to the main thread. */
@@ -136,9 +137,13 @@ public class StatsTest {
         PlatformData.getInstance().getGameData().setAccountId("u77");
         BcoreData.eventReport(5, "请求成功", 5008);
         await(rows(3));
+        ConfigHandler.getInstance().setExpired(500);
 
         nextTurn();
         await(rows(0));
+
+        // the server's clock offset is taken (the same clock here)
+        assertTrue(Math.abs(ConfigHandler.getInstance().getExpired()) <= 1);
 
         assertEquals(receivedNames().toString(), 3, api.records.size());
         assertTrue(receivedNames().containsAll(Arrays.asList("SDK初始化开始", "SDK发起请求配置", "请求成功")));
