@@ -8,6 +8,8 @@ import android.content.Context;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.talrovio.android.framework.JsonUtils;
+import com.talrovio.android.framework.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,13 +19,21 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.zip.GZIPInputStream;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public abstract class Api implements HttpHandler {
     protected Context context;
 
+    /** The address the services hand out for their own pages and files. */
+    public static final String BASE = "http://127.0.0.1:" + StandInBackend.PORT;
+
     /**
-     * Answers one request: a String is sent as JSON text, a byte[] as a file, null as 404.
+     * Answers one request: a String is sent as JSON text, a Page as HTML, a byte[] as a file, null
+     * as 404.
      */
     protected abstract Object answer(Request request) throws Exception;
 
@@ -38,6 +48,9 @@ public abstract class Api implements HttpHandler {
                 body = new byte[0];
             } else if (answer instanceof byte[]) {
                 body = (byte[]) answer;
+            } else if (answer instanceof Page) {
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+                body = ((Page) answer).html.getBytes(StandardCharsets.UTF_8);
             } else {
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
                 body = answer.toString().getBytes(StandardCharsets.UTF_8);
@@ -103,6 +116,53 @@ public abstract class Api implements HttpHandler {
         public String param(String name) {
             String value = params.get(name);
             return value == null ? "" : value;
+        }
+    }
+
+    /** The answer the SDK's servers give: {"code":..,"msg":..,"data":..}. */
+    protected static String result(int code, String msg, Object data) {
+        JSONObject json = new JSONObject();
+        json.put("code", code);
+        json.put("msg", msg);
+        json.put("data", data);
+        return json.toJSONString();
+    }
+
+    /** Lower-case hex HMAC-SHA256 of data keyed with key. */
+    protected static String hmacSha256(String data, String key) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(data.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A JSON config the app ships in its assets. */
+    protected JSONObject asset(String name) throws IOException {
+        try (InputStream in = context.getAssets().open(name)) {
+            return JsonUtils.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+    }
+
+    /** Text made safe to stand in a page. */
+    protected static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** An HTML page: a title and the body's markup. */
+    public static class Page {
+        final String html;
+
+        Page(String title, String body) {
+            html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\""
+                    + " content=\"width=device-width\"><title>" + title + "</title></head><body><h3>"
+                    + title + "</h3>" + body + "</body></html>";
         }
     }
 }

@@ -25,6 +25,10 @@ public final class StandInBackend {
 
     static {
         // One line per service: its path prefix and its handler.
+        SERVICES.put("/osdk", new OsdkApi());
+        SERVICES.put("/lovesdk", new LoveSdkApi());
+        SERVICES.put("/aas", new AasApi());
+        SERVICES.put("/files", new FilesApi());
     }
 
     private StandInBackend() {
