@@ -60,24 +60,24 @@ public class AasApi extends Api {
         for (Map.Entry<String, String> param : signed.entrySet()) {
             text.append(text.length() == 0 ? "" : "&").append(param.getKey()).append('=').append(param.getValue());
         }
-        if (key == null || !hmacSha256(text.toString(), key).equals(request.param("sign"))) {
-            return result(403, "sign error", null);
+        if (key == null || !hmac(text.toString(), key).equals(request.param("sign"))) {
+            return reply(403, "sign error", null);
         }
         String userId = request.param("user_id");
         switch (request.path.substring("/v1/api/".length())) {
             case "getRealNameLevel":
                 JSONObject level = new JSONObject();
                 level.put("level", level(request.param("age").matches("\\d+") ? Integer.parseInt(request.param("age")) : -1));
-                return result(200, "success", level);
+                return reply(200, "success", level);
             case "queryRealName":
-                return userId.isEmpty() ? result(400, "user_id is required", null)
-                        : result(200, "success", realName(player(userId), "1".equals(request.param("is_guest"))));
+                return userId.isEmpty() ? reply(400, "user_id is required", null)
+                        : reply(200, "success", realName(player(userId), "1".equals(request.param("is_guest"))));
             case "setRealName":
                 return setRealName(request, userId);
             case "canPay":
-                return userId.isEmpty() ? result(400, "user_id is required", null) : canPay(player(userId), request.param("amount"));
+                return userId.isEmpty() ? reply(400, "user_id is required", null) : canPay(player(userId), request.param("amount"));
             case "heartBeat":
-                return userId.isEmpty() ? result(400, "user_id is required", null) : heartBeat(request, player(userId));
+                return userId.isEmpty() ? reply(400, "user_id is required", null) : heartBeat(request, player(userId));
             default:
                 return null;
         }
@@ -126,16 +126,16 @@ public class AasApi extends Api {
         String name = request.param("name").trim();
         String idCard = request.param("id_card").trim().toUpperCase();
         if (userId.isEmpty() || name.isEmpty()) {
-            return result(400, "姓名不能为空", null);
+            return reply(400, "姓名不能为空", null);
         }
         LocalDate birth = birthDate(idCard);
         if (birth == null) {
-            return result(400, "身份证号码不正确", null);
+            return reply(400, "身份证号码不正确", null);
         }
         Player player = player(userId);
         player.name = name;
         player.age = Period.between(birth, LocalDate.now()).getYears();
-        return result(200, "success", realName(player, false));
+        return reply(200, "success", realName(player, false));
     }
 
     /** The birth date of an 18-digit id number whose check digit is right, else null. */
@@ -162,7 +162,7 @@ public class AasApi extends Api {
     /** Amounts in fen: under 8 nothing, 8-15 at most 50 yuan a time, 16-17 at most 100, adults any. */
     private static String canPay(Player player, String amountText) {
         if (!amountText.matches("-?\\d+")) {
-            return result(400, "amount is required", null);
+            return reply(400, "amount is required", null);
         }
         long amount = Long.parseLong(amountText);
         String info = player.age < 0 ? "未实名认证的用户无法充值"
@@ -172,7 +172,7 @@ public class AasApi extends Api {
         JSONObject data = new JSONObject();
         data.put("can_pay", info.isEmpty());
         data.put("info", info);
-        return result(200, "success", data);
+        return reply(200, "success", data);
     }
 
     /**
@@ -217,6 +217,6 @@ public class AasApi extends Api {
         data.put("type", type);
         data.put("title", title);
         data.put("content", content);
-        return result(200, "success", data);
+        return reply(200, "success", data);
     }
 }

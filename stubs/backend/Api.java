@@ -120,7 +120,7 @@ public abstract class Api implements HttpHandler {
     }
 
     /** The answer the SDK's servers give: {"code":..,"msg":..,"data":..}. */
-    protected static String result(int code, String msg, Object data) {
+    protected static String reply(int code, String msg, Object data) {
         JSONObject json = new JSONObject();
         json.put("code", code);
         json.put("msg", msg);
@@ -129,7 +129,7 @@ public abstract class Api implements HttpHandler {
     }
 
     /** Lower-case hex HMAC-SHA256 of data keyed with key. */
-    protected static String hmacSha256(String data, String key) {
+    protected static String hmac(String data, String key) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));

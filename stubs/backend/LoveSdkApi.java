@@ -37,12 +37,12 @@ public class LoveSdkApi extends Api {
             case "/v1/api/verifyEx":
                 JSONObject body = JsonUtils.parseObject(request.body);
                 if (body == null || !APP_ID.equals(body.getString("app_id"))
-                        || !hmacSha256("app_id=" + APP_ID + "&timestamp=" + body.getString("timestamp"), APP_KEY).equals(body.getString("sign"))) {
-                    return result(403, "sign error", null);
+                        || !hmac("app_id=" + APP_ID + "&timestamp=" + body.getString("timestamp"), APP_KEY).equals(body.getString("sign"))) {
+                    return reply(403, "sign error", null);
                 }
                 JSONObject user = users.get(body.getString("user_name"));
                 if (user == null || !user.getString("token").equals(body.getString("token"))) {
-                    return result(401, "login expired", null);
+                    return reply(401, "login expired", null);
                 }
                 JSONObject data = new JSONObject();
                 data.put("sign", sign(user));
@@ -50,7 +50,7 @@ public class LoveSdkApi extends Api {
                 data.put("user_name", user.getString("user_name"));
                 // 7: the name is a phone number
                 data.put("type", user.getString("user_name").matches("1\\d{10}") ? 7 : 1);
-                return result(200, "success", data);
+                return reply(200, "success", data);
             default:
                 return null;
         }
@@ -70,7 +70,7 @@ public class LoveSdkApi extends Api {
         String name = request.param("user_name").trim();
         String password = request.param("password");
         if (!APP_ID.equals(request.param("app_id")) || name.isEmpty() || password.isEmpty()) {
-            return result(400, "请输入账号和密码", null);
+            return reply(400, "请输入账号和密码", null);
         }
         JSONObject user = users.get(name);
         if (user == null) {
@@ -80,7 +80,7 @@ public class LoveSdkApi extends Api {
             user.put("password", password);
             users.put(name, user);
         } else if (!user.getString("password").equals(password)) {
-            return result(401, "密码错误", null);
+            return reply(401, "密码错误", null);
         }
         user.put("token", UUID.randomUUID().toString().replace("-", ""));
         JSONObject data = new JSONObject();
@@ -88,11 +88,11 @@ public class LoveSdkApi extends Api {
         data.put("user_name", name);
         data.put("token", user.getString("token"));
         data.put("sign", sign(user));
-        return result(200, "success", data);
+        return reply(200, "success", data);
     }
 
     private static String sign(JSONObject user) {
-        return hmacSha256("token=" + user.getString("token") + "&user_id=" + user.getString("user_id"), APP_KEY);
+        return hmac("token=" + user.getString("token") + "&user_id=" + user.getString("user_id"), APP_KEY);
     }
 
     private static String loginForm(String content) {

@@ -90,43 +90,43 @@ public class OsdkApi extends Api {
         String confId = config.getString("osdk_conf_id");
         String secret = config.getString("osdk_client_secret");
         if (!confId.equals(request.param("osdk_conf_id"))) {
-            return result(403, "unknown osdk_conf_id", null);
+            return reply(403, "unknown osdk_conf_id", null);
         }
         String time = request.param("time");
-        boolean signed = hmacSha256("osdk_conf_id=" + confId + "&time=" + time, secret).equals(request.param("sign"));
+        boolean signed = hmac("osdk_conf_id=" + confId + "&time=" + time, secret).equals(request.param("sign"));
         switch (request.path.substring("/v1/api/".length())) {
             case "getConfig":
-                return signed ? config(request, time) : result(403, "sign error", null);
+                return signed ? config(request, time) : reply(403, "sign error", null);
             case "getAasSwitch":
                 if (!signed) {
-                    return result(403, "sign error", null);
+                    return reply(403, "sign error", null);
                 }
                 JSONObject switches = new JSONObject();
                 switches.put("open_login_real_name", aasSwitch[0]);
                 switches.put("open_login_addiction", aasSwitch[1]);
                 switches.put("open_pay_real_name", aasSwitch[2]);
                 switches.put("open_pay_addiction", aasSwitch[3]);
-                return result(200, "success", switches);
+                return reply(200, "success", switches);
             case "loginVerify":
                 return loginVerify(request, confId);
             case "createOrder":
                 String sdkUuid = request.param("sdk_uuid");
-                if (!hmacSha256("sdk_uuid=" + sdkUuid + "&time=" + time, secret).equals(request.param("sign"))) {
-                    return result(403, "sign error", null);
+                if (!hmac("sdk_uuid=" + sdkUuid + "&time=" + time, secret).equals(request.param("sign"))) {
+                    return reply(403, "sign error", null);
                 }
                 return createOrder(request, sdkUuid, config.getString("game_id"));
             case "getProductId":
                 if (!signed) {
-                    return result(403, "sign error", null);
+                    return reply(403, "sign error", null);
                 }
-                return lastPid == null ? result(404, "no order yet", null) : result(200, "success", lastPid);
+                return lastPid == null ? reply(404, "no order yet", null) : reply(200, "success", lastPid);
             case "payOther":
                 JSONObject order = orders.get(request.param("order_id"));
                 if (order == null) {
-                    return result(404, "order not found", null);
+                    return reply(404, "order not found", null);
                 }
                 order.put("extend", request.param("extend"));
-                return result(200, "success", order.getString("order_id"));
+                return reply(200, "success", order.getString("order_id"));
             default:
                 return null;
         }
@@ -161,14 +161,14 @@ public class OsdkApi extends Api {
             data.put("migrate_content", "本游戏账号已迁移，请使用新账号登录");
             data.put("migrate_config_id", MIGRATE_CONFIG_ID);
         }
-        return result(200, "success", data);
+        return reply(200, "success", data);
     }
 
     private String loginVerify(Request request, String confId) {
         String userId = request.param("user_id");
         String[] token = token(request.param("token"), userId, confId);
         if (token == null) {
-            return result(-101, "login token invalid", null);
+            return reply(-101, "login token invalid", null);
         }
         String key = token[1] + ":" + token[2] + ":" + userId;
         JSONObject user = users.get(key);
@@ -189,7 +189,7 @@ public class OsdkApi extends Api {
         JSONObject data = new JSONObject();
         data.put("user_id", userId);
         data.put("osdk_ticket", base64(ticket.toJSONString()));
-        return result(200, "success", data);
+        return reply(200, "success", data);
     }
 
     /**
@@ -234,12 +234,12 @@ public class OsdkApi extends Api {
             }
         }
         if (user == null) {
-            return result(404, "unknown user", null);
+            return reply(404, "unknown user", null);
         }
         String productId = request.param("product_id");
         int amount = request.param("amount").matches("\\d+") ? Integer.parseInt(request.param("amount")) : 0;
         if (productId.isEmpty() || amount <= 0) {
-            return result(400, "product_id and amount are required", null);
+            return reply(400, "product_id and amount are required", null);
         }
         JSONObject order = new JSONObject();
         order.put("order_id", String.format("%s%d%04d", request.param("osdk_conf_id"), System.currentTimeMillis() / 1000, orders.size() + 1));
@@ -262,7 +262,7 @@ public class OsdkApi extends Api {
         data.put("amount", amount);
         data.put("real_pid", order.getString("real_pid"));
         data.put("resp_extra", extra.toJSONString());
-        return result(200, "success", data);
+        return reply(200, "success", data);
     }
 
     private Page customerPage(Request request) {
