@@ -12,6 +12,7 @@ import com.talrovio.analysis.internal.DataHandler;
 import com.talrovio.analysis.internal.ReportHandler;
 import com.talrovio.android.framework.JsonUtils;
 import com.talrovio.android.framework.json.JSONObject;
+import com.talrovio.android.framework.os;
 import com.talrovio.onesdk.base.ConfigAssets;
 import com.talrovio.onesdk.config.ConfigHandler;
 import com.talrovio.onesdk.openapi.OneSDK;
@@ -20,6 +21,7 @@ import com.talrovio.onesdk.platform.internal.PlatformData;
 import com.talrovio.onesdk.platform.internal.data.GameParams;
 import com.talrovio.onesdk.utils.BcoreData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,9 +64,14 @@ public class StatsTest {
         game.setServerId(null);
     }
 
+    @After
+    public void detach() {
+        // Later tests run in another application.
+        os.Ext.init(null, null);
+    }
+
     /** App start with the shipped base config (its stats_client_key replaced when given). */
     private static void appStart(String clientKey) throws Exception {
-        // this test's application: os.app() still holds the one an earlier test started
         Application app = RuntimeEnvironment.getApplication();
         String base;
         try (InputStream in = app.getAssets().open("osdk_config.json")) {

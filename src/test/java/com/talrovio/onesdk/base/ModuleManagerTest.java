@@ -88,6 +88,8 @@ public class ModuleManagerTest {
     @After
     public void detach() {
         OneSDK.forbidModule("echo_sdk");
+        // Later tests run in another application.
+        os.Ext.init(null, null);
     }
 
     @Test
