@@ -550,7 +550,7 @@ public class OneSDKHandler {
 
                     int expired = dataBean.getExpired();
                     // The value is passed on unchanged.
-                    CommonUtils.getInstance().setExpired(expired);
+                    ConfigHandler.getInstance().setExpired(expired);
 
                     String upgrade = dataBean.getUpgrade();
                     if (!TextUtils.isEmpty(upgrade)) {
