@@ -27,37 +27,33 @@ public class PointApi extends Api {
         try {
             body = new JSONObject(request.body);
         } catch (Exception e) {
-            return result(1, "body is no JSON object");
+            return reply(1, "body is no JSON object", null);
         }
         JSONObject pub = body.optJSONObject("public");
         if (pub == null || !context.getPackageName().equals(pub.optString("applicationId"))
                 || pub.optString("platformType").isEmpty()) {
-            return result(1, "bad public data");
+            return reply(1, "bad public data", null);
         }
         if (event) {
             String type = body.optString("type");
             if (!EVENT_TYPES.contains(type) || "track".equals(type) && body.optString("event").isEmpty()
                     || body.optJSONObject("properties") == null || body.optLong("time") <= 0) {
-                return result(1, "bad event");
+                return reply(1, "bad event", null);
             }
         } else {
             for (String key : new String[]{"category", "type_id", "action", "type"}) {
                 if (body.optString(key).isEmpty()) {
-                    return result(1, "no " + key);
+                    return reply(1, "no " + key, null);
                 }
             }
             if (body.optJSONObject("data") == null) {
-                return result(1, "no data");
+                return reply(1, "no data", null);
             }
         }
         synchronized (this) {
             (event ? events : logs).add(body);
         }
-        return result(0, "ok");
-    }
-
-    private static String result(int code, String msg) throws Exception {
-        return new JSONObject().put("code", code).put("msg", msg).toString();
+        return reply(0, "ok", null);
     }
 
     /** The accepted events so far, in arrival order. */

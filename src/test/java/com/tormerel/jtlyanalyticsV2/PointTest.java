@@ -3,7 +3,6 @@ package com.tormerel.jtlyanalyticsV2;
 import android.content.Context;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +26,6 @@ public class PointTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         StandInBackend.start(context);
-    }
-
-    @After
-    public void tearDown() {
-        StandInBackend.stop();
     }
 
     @Test
