@@ -25,6 +25,7 @@ public final class StandInBackend {
 
     static {
         // One line per service: its path prefix and its handler.
+        SERVICES.put("/notice", new NoticeApi());
     }
 
     private StandInBackend() {
