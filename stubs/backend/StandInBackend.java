@@ -26,6 +26,7 @@ public final class StandInBackend {
     static {
         // One line per service: its path prefix and its handler.
         SERVICES.put("/notice", new NoticeApi());
+        SERVICES.put("/point", new PointApi());
     }
 
     private StandInBackend() {
