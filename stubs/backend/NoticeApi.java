@@ -25,12 +25,9 @@ public class NoticeApi extends Api {
             "guideImageBeforeSdkLoginSwitch", "guideImageAfterSdkLoginSwitch"};
     private static final long DAY = 24 * 3600 * 1000L;
 
-    /** The notice page: shows the list the bridge sends, and closes through the bridge. */
-    private static final String NOTICE_PAGE = "<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"utf-8\">\n"
-            + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">\n<title>公告</title>\n</head>\n"
-            + "<body style=\"margin: 0; background: #FFFFFF; color: #212121;\">\n"
-            + "<button onclick=\"callNative('closeWebView')\" style=\"float: right; margin: 16px;\">关闭</button>\n"
-            + "<div id=\"notices\" style=\"padding: 16px;\"></div>\n<script>\n"
+    /** The notice page's markup: shows the list the bridge sends, and closes through the bridge. */
+    private static final String NOTICE_PAGE = "<button onclick=\"callNative('closeWebView')\">关闭</button>\n"
+            + "<div id=\"notices\"></div>\n<script>\n"
             + "var dsBridge = {\n  n: 0,\n  call: function (method, arg, callback) {\n    var name = '';\n"
             + "    if (callback) {\n      name = 'dsBridgeCallback' + (++dsBridge.n);\n"
             + "      window[name] = function (value) { delete window[name]; callback(value); };\n    }\n"
@@ -39,22 +36,21 @@ public class NoticeApi extends Api {
             + "  return dsBridge.call('webCallNativeSyn', JSON.stringify({method: method, platform: '3'}));\n}\n"
             + "var shown = false;\ntry {\n"
             + "  var notices = JSON.parse(callNative('sendNoticeList')).content.serverReturnData;\n"
-            + "  notices.forEach(function (notice) {\n    var title = document.createElement('h3');\n"
+            + "  notices.forEach(function (notice) {\n    var title = document.createElement('h4');\n"
             + "    title.textContent = notice.title;\n    var content = document.createElement('p');\n"
             + "    content.textContent = notice.content;\n    document.getElementById('notices').appendChild(title);\n"
             + "    document.getElementById('notices').appendChild(content);\n  });\n"
             + "  shown = notices.length > 0;\n} catch (e) {\n}\n"
-            + "function isShowNoticeSuccess() { return shown; }\n</script>\n</body>\n</html>\n";
+            + "function isShowNoticeSuccess() { return shown; }\n</script>\n";
 
     @Override
     protected Object answer(Request request) throws Exception {
-        String base = "http://" + request.headers.get("host") + "/notice";
+        String base = BASE + "/notice";
         if (request.path.equals("/notice/index.html")) {
-            return NOTICE_PAGE.getBytes(StandardCharsets.UTF_8);
+            return new Page("公告", NOTICE_PAGE);
         }
         if (request.path.startsWith("/page/")) {
-            return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><h3>"
-                    + request.path.substring(6) + "</h3></body></html>").getBytes(StandardCharsets.UTF_8);
+            return new Page(html(request.path.substring(6)), "");
         }
         if (request.path.startsWith("/image/") && request.path.endsWith(".png")) {
             return image(request.path.startsWith("/image/close") ? 0xD32F2F : 0x1976D2);
