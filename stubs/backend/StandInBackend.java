@@ -30,6 +30,7 @@ public final class StandInBackend {
         SERVICES.put("/aas", new AasApi());
         SERVICES.put("/files", new FilesApi());
         SERVICES.put("/stats", new StatsApi());
+        SERVICES.put("/notice", new NoticeApi());
         SERVICES.put("/point", new PointApi());
     }
 
