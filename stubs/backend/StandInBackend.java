@@ -32,6 +32,7 @@ public final class StandInBackend {
         SERVICES.put("/stats", new StatsApi());
         SERVICES.put("/notice", new NoticeApi());
         SERVICES.put("/point", new PointApi());
+        SERVICES.put("/ly", new LyApi());
     }
 
     private StandInBackend() {

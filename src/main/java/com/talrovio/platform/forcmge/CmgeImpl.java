@@ -99,6 +99,7 @@ public class CmgeImpl extends PlatformTmp {
         // count defaults to 1 here but to 0 in getUserExtraData.
         payParams.setCoinNum(Integer.valueOf(gameData.getData("coin_num", "1")));
         payParams.setExtension(orderId);
+        payParams.setOrderID(orderId);
         payParams.setPrice(newAmount);
         payParams.setProductId(real_pid);
         payParams.setProductName(productName);

@@ -8,6 +8,7 @@ import android.provider.Settings;
 import com.talrovio.android.framework.os;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,9 +18,10 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceUtilTest {
 
+    @Before
     @After
-    public void tearDown() throws Exception {
-        // DeviceUtil keeps the id it read for the process; later tests start without it.
+    public void resetAndroidId() throws Exception {
+        // DeviceUtil keeps the id it read for the process, and other tests' app starts read it too.
         Field field = DeviceUtil.class.getDeclaredField("androidId");
         field.setAccessible(true);
         field.set(null, "");

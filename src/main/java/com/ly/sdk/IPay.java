@@ -1,0 +1,8 @@
+package com.ly.sdk;
+
+/**
+ * The channel's pay plugin.
+ */
+public interface IPay {
+    void pay(PayParams data);
+}

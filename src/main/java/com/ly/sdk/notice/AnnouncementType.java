@@ -1,0 +1,6 @@
+package com.ly.sdk.notice;
+
+public enum AnnouncementType {
+    NOTICE,
+    FACE_PHOTO
+}

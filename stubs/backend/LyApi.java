@@ -1,0 +1,110 @@
+/*
+ * Stand-in backend (see StandInBackend): the LY server under /ly. It verifies a channel login
+ * (POST /user/verifyAccount: the Guopan stand-in's isSignedIn is the channel server's check) and
+ * answers the LY account the channel account maps to, with a fresh LY token; it takes the device
+ * reports (GET /user/addDevice, POST /user/android/reportDevice). Each request's md5 sign is
+ * checked with LY_APPKEY from the app's shipped assets/ly_developer_config.properties.
+ */
+package backend;
+
+import com.flamingo.sdk.access.GPApiFactory;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.UUID;
+
+public class LyApi extends Api {
+    /** "channelID:channel user id" -> LY user id. */
+    private final Map<String, Long> accounts = new HashMap<>();
+    /** LY user id -> the token of its latest login. */
+    private final Map<Long, String> tokens = new HashMap<>();
+    /** Device ids reported. */
+    public final Set<String> devices = new HashSet<>();
+    private long lastUserId = 100000;
+
+    @Override
+    protected synchronized Object answer(Request request) throws Exception {
+        Properties config = new Properties();
+        try (InputStream in = context.getAssets().open("ly_developer_config.properties")) {
+            config.load(in);
+        }
+        String key = config.getProperty("LY_APPKEY");
+        switch (request.path) {
+            case "/user/verifyAccount":
+                if (!signed(request, key, "appID", "channelID", "extension")
+                        || !config.getProperty("LY_APPID").equals(request.param("appID"))) {
+                    return result(0, "sign error");
+                }
+                return verify(request, config.getProperty("CHANNEL_APPID"));
+            case "/user/addDevice":
+                if (!signed(request, key, "appID", "channelID", "deviceDpi", "deviceID", "deviceOS", "deviceType", "mac")) {
+                    return result(0, "sign error");
+                }
+                devices.add(request.param("deviceID"));
+                return result(1, "");
+            case "/user/android/reportDevice":
+                if (!signed(request, key, "channelID", "channelSortId", "deviceID", "packageName")) {
+                    return result(0, "sign error");
+                }
+                devices.add(request.param("deviceID"));
+                return result(1, "");
+            default:
+                return null;
+        }
+    }
+
+    /** True when token is the one the LY user id got at its latest login. */
+    public synchronized boolean isIssued(long userId, String token) {
+        return token != null && token.equals(tokens.get(userId));
+    }
+
+    private Object verify(Request request, String channelAppId) throws Exception {
+        JSONObject login = new JSONObject(request.param("extension"));
+        String uin = login.optString("userId");
+        if (!GPApiFactory.isSignedIn(channelAppId, uin, login.optString("token"))) {
+            return result(0, "channel login not valid");
+        }
+        String account = request.param("channelID") + ":" + uin;
+        Long userId = accounts.get(account);
+        if (userId == null) {
+            userId = ++lastUserId;
+            accounts.put(account, userId);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(userId, token);
+        return result(1, new JSONObject()
+                .put("userID", userId)
+                .put("sdkUserID", uin)
+                .put("sdkUserName", login.optString("userName"))
+                .put("token", token)
+                .put("accountChannelID", request.param("channelID"))
+                .put("accountChannelSortId", request.param("channelSortId")));
+    }
+
+    /** The sign the SDK makes: md5 of name=value for each name in order, then the app key. */
+    private static boolean signed(Request request, String appKey, String... names) throws Exception {
+        StringBuilder plain = new StringBuilder();
+        for (String name : names) {
+            plain.append(name).append('=').append(request.param(name));
+        }
+        byte[] digest = MessageDigest.getInstance("MD5")
+                .digest(plain.append(appKey).toString().getBytes(StandardCharsets.UTF_8));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString().equalsIgnoreCase(request.param("sign"));
+    }
+
+    private static String result(int state, Object data) throws Exception {
+        return new JSONObject().put("state", state).put("data", data).put("msg", "").toString();
+    }
+}
