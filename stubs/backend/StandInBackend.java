@@ -13,6 +13,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -21,6 +25,7 @@ public final class StandInBackend {
     public static final int PORT = 18631;
 
     private static HttpServer server;
+    private static FileLock portLock;
     private static final Map<String, Api> SERVICES = new LinkedHashMap<>();
 
     static {
@@ -45,6 +50,12 @@ public final class StandInBackend {
     public static synchronized void start(Context context) throws IOException {
         if (server != null) {
             return;
+        }
+        if (portLock == null) {
+            // Test runs of several checkouts on one machine take turns: the port is this process's
+            // until it ends.
+            portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "standin-backend-" + PORT + ".lock"),
+                    StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         for (Map.Entry<String, Api> service : SERVICES.entrySet()) {
