@@ -200,10 +200,11 @@ public class SplashManager {
     }
 
     /**
-     * Clearing the listener makes finish fire at most once per listener, even when several close
-     * paths run.
+     * The splash is over, so its view is dropped: a later init goes on at once. Clearing the
+     * listener makes finish fire at most once per listener, even when several close paths run.
      */
     private void splashFinishCallBack() {
+        mSplashView = null;
         if (mOnSplashFinishListener != null) {
             mOnSplashFinishListener.finish();
             mOnSplashFinishListener=null;

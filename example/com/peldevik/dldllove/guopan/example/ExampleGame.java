@@ -1,0 +1,79 @@
+package com.peldevik.dldllove.guopan.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.List;
+
+import backend.StandInBackend;
+
+/**
+ * Runs the example game under Robolectric: the manifest's LYApplication has started the SDK, the
+ * stand-in backend (stubs/backend) plays the servers, GameActivity inits the SDK and logs in once
+ * init answers 200. The run lets the game's time pass until the login answer comes and prints
+ * every callback the game got. Run it with
+ * mvn -q test -Dtest=ExampleGame -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleGame {
+
+    @Test
+    public void play() throws Exception {
+        GameActivity game = start().get();
+        waitFor(game.callbacks, "platform_sdk.login");
+        System.out.println("The example game got these callbacks:");
+        for (String callback : game.callbacks) {
+            System.out.println("  " + callback);
+        }
+    }
+
+    @After
+    public void stop() {
+        StandInBackend.stop();
+    }
+
+    /** Starts the stand-in backend, then the game's activity (created, started and resumed). */
+    public static ActivityController<GameActivity> start() throws Exception {
+        StandInBackend.start(RuntimeEnvironment.getApplication());
+        return Robolectric.buildActivity(GameActivity.class).setup();
+    }
+
+    /**
+     * Lets the game run until it has got the callback ("module.func"), 60 s of the game's time at
+     * most. Returns the callback's result, or fails.
+     */
+    public static String waitFor(List<String> callbacks, String callback) throws InterruptedException {
+        for (int step = 0; step < 600; step++) {
+            synchronized (callbacks) {
+                for (String each : callbacks) {
+                    if (each.startsWith(callback + " ")) {
+                        return each.substring(callback.length() + 1);
+                    }
+                }
+            }
+            run(100);
+        }
+        throw new AssertionError("no " + callback + " in " + callbacks);
+    }
+
+    /**
+     * Lets the game's time pass: the main looper and its clock move on in steps of 100 ms while
+     * the SDK's threads and the backend run for real.
+     */
+    public static void run(int millis) throws InterruptedException {
+        for (int passed = 0; passed < millis; passed += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+}
