@@ -61,8 +61,13 @@ public class OneSDKStartTest {
 
     @Test
     public void appStartReadsTheConfigsLoadsAndPreInitsTheModules() throws Exception {
+        Locale system = Locale.getDefault();
         Locale.setDefault(Locale.TAIWAN);
-        AppStart.fresh();
+        try {
+            AppStart.fresh();
+        } finally {
+            Locale.setDefault(system);
+        }
         assertEquals("2001", OneSDK.callString("config_sdk", "getGameId", null));
         assertEquals("101", OneSDK.callString("platform_sdk", "getPlatformSdkId", null));
         // Only the listed modules are pre-inited; the others wait for the game's init.
