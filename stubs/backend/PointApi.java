@@ -9,13 +9,15 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class PointApi extends Api {
     private static final List<String> EVENT_TYPES = Arrays.asList("track", "user_set", "user_setOnce", "user_add");
 
-    private final List<JSONObject> events = new ArrayList<>();
-    private final List<JSONObject> logs = new ArrayList<>();
+    /** The accepted events and logs, in arrival order. */
+    public final List<JSONObject> events = Collections.synchronizedList(new ArrayList<JSONObject>());
+    public final List<JSONObject> logs = Collections.synchronizedList(new ArrayList<JSONObject>());
 
     @Override
     protected Object answer(Request request) throws Exception {
@@ -50,19 +52,7 @@ public class PointApi extends Api {
                 return reply(1, "no data", null);
             }
         }
-        synchronized (this) {
-            (event ? events : logs).add(body);
-        }
+        (event ? events : logs).add(body);
         return reply(0, "ok", null);
-    }
-
-    /** The accepted events so far, in arrival order. */
-    public synchronized List<JSONObject> events() {
-        return new ArrayList<>(events);
-    }
-
-    /** The accepted logs so far, in arrival order. */
-    public synchronized List<JSONObject> logs() {
-        return new ArrayList<>(logs);
     }
 }
