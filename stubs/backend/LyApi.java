@@ -2,8 +2,9 @@
  * Stand-in backend (see StandInBackend): the LY server under /ly. It verifies a channel login
  * (POST /user/verifyAccount: the Guopan stand-in's isSignedIn is the channel server's check) and
  * answers the LY account the channel account maps to, with a fresh LY token; it takes the device
- * reports (GET /user/addDevice, POST /user/android/reportDevice). Each request's md5 sign is
- * checked with LY_APPKEY from the app's shipped assets/ly_developer_config.properties.
+ * reports (GET /user/addDevice, POST /user/android/reportDevice) and the QR-code login steps of a
+ * logged-in player (POST /user/qrcode/status). Each request's md5 sign is checked with LY_APPKEY
+ * from the app's shipped assets/ly_developer_config.properties.
  */
 package backend;
 
@@ -29,6 +30,10 @@ public class LyApi extends Api {
     /** Device ids reported. */
     public final Set<String> devices = new HashSet<>();
     private long lastUserId = 100000;
+    /** QR login code -> its state (1 scanned, 2 confirmed, 4 cancelled). */
+    public final Map<String, Integer> qrCodes = new HashMap<>();
+    /** QR login code -> the LY user who scanned it. */
+    private final Map<String, Long> qrCodeUsers = new HashMap<>();
 
     @Override
     protected synchronized Object answer(Request request) throws Exception {
@@ -56,6 +61,11 @@ public class LyApi extends Api {
                 }
                 devices.add(request.param("deviceID"));
                 return result(1, "");
+            case "/user/qrcode/status":
+                if (!signed(request, key, "qrcode", "state", "userID")) {
+                    return qrCodeResult(0, "签名错误");
+                }
+                return qrCodeStatus(request);
             default:
                 return null;
         }
@@ -87,6 +97,46 @@ public class LyApi extends Api {
                 .put("token", token)
                 .put("accountChannelID", request.param("channelID"))
                 .put("accountChannelSortId", request.param("channelSortId")));
+    }
+
+    /**
+     * A step of the QR-code login: the player who scanned a code (1) confirms (2) or cancels (4)
+     * the login it stands for; a code is used once. 6 (the scan page closed) changes nothing.
+     */
+    private Object qrCodeStatus(Request request) throws Exception {
+        String userID = request.param("userID");
+        Long userId = userID.isEmpty() ? null : Long.valueOf(userID);
+        if (userId == null || !isIssued(userId, request.param("token"))) {
+            return qrCodeResult(0, "请先登录游戏账号");
+        }
+        String code = request.param("qrcode");
+        int state = Integer.parseInt(request.param("state"));
+        Integer current = qrCodes.get(code);
+        boolean scannedByUser = current != null && current == 1 && userId.equals(qrCodeUsers.get(code));
+        switch (state) {
+            case 1:
+                if (current != null && !scannedByUser) {
+                    return qrCodeResult(0, "二维码已失效，请刷新后重新扫码");
+                }
+                qrCodes.put(code, 1);
+                qrCodeUsers.put(code, userId);
+                return qrCodeResult(1, "扫码成功");
+            case 2:
+            case 4:
+                if (!scannedByUser) {
+                    return qrCodeResult(0, "二维码已失效，请刷新后重新扫码");
+                }
+                qrCodes.put(code, state);
+                return qrCodeResult(1, state == 2 ? "登录成功" : "已取消登录");
+            case 6:
+                return qrCodeResult(1, "");
+            default:
+                return qrCodeResult(0, "未知的扫码状态");
+        }
+    }
+
+    private static String qrCodeResult(int state, String message) throws Exception {
+        return new JSONObject().put("state", state).put("message", message).toString();
     }
 
     /** The sign the SDK makes: md5 of name=value for each name in order, then the app key. */
