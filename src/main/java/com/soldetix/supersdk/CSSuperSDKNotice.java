@@ -39,12 +39,18 @@ public class CSSuperSDKNotice extends LYNoticeAdapter {
     }
 
     /**
-     * Points GlobalAnnouncement at the online endpoints. Its logging is on only when Log.isDebug
+     * Points GlobalAnnouncement at the online endpoints, or at NOTICE_BASE_URL when the LY config
+     * sets it. Its logging is on only when Log.isDebug
      * holds for LYSDK's context at construction.
      */
     public CSSuperSDKNotice() {
         CommonSettings.getInstance().setBaseUrl(CommonSettings.BaseUrlType.ONLINE);
         CommonSettings.getInstance().setShowNoticeBaseUrl(CommonSettings.ShowNoticeBaseUrl.ONLINE);
+        String noticeBaseUrl = LYSDK.getInstance().getSDKParams().getString("NOTICE_BASE_URL");
+        if (noticeBaseUrl != null) {
+            CommonSettings.getInstance().setBaseUrl(noticeBaseUrl);
+            CommonSettings.getInstance().setShowNoticeBaseUrl(noticeBaseUrl);
+        }
         CommonSettings.getInstance().setTag("LYSDK");
         CommonSettings.getInstance().setShowLog(Log.isDebug(LYSDK.getInstance().getContext()));
     }

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.ImageView;
 
+import com.ly.sdk.LYSDK;
+import com.ly.sdk.SDKParams;
+import com.ly.sdk.notice.AnnouncementType;
+import com.ly.sdk.notice.IAnnouncementListener;
+import com.ly.sdk.notice.NoticeDataParams;
+import com.ly.sdk.plugin.LYNotice;
 import com.peldevik.dldllove.guopan.R;
-import com.torrevan.tools.params.AnnouncementParams;
-import com.torrevan.tools.params.PatchData;
-import com.torrevan.tools.params.PatchParams;
-import com.torrevan.tools.tool.CommonSettings;
 import com.torrevan.tools.tool.SPTool;
 
 import org.json.JSONObject;
@@ -20,10 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -35,20 +35,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Announcements as the LY layer reaches them: LYNotice -> the notice plugin (CSSuperSDKNotice) ->
+ * GlobalAnnouncement, against the stand-in notice server the LY config points at.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementTest {
     private final List<String> events = new CopyOnWriteArrayList<>();
     private Activity activity;
-    private Properties config = new Properties();
+    private SDKParams config;
 
-    private final GlobalAnnouncement.ShowListener listener = new GlobalAnnouncement.ShowListener() {
+    private final IAnnouncementListener listener = new IAnnouncementListener() {
         @Override
-        public void onAnnouncementShow(GlobalAnnouncement.AnnouncementType type, HashMap<String, Object> data) {
+        public void onAnnouncementShow(AnnouncementType type, HashMap<String, Object> data) {
             events.add("show " + type);
         }
 
         @Override
-        public void onAnnouncementClick(GlobalAnnouncement.AnnouncementType type, HashMap<String, Object> data) {
+        public void onAnnouncementClick(AnnouncementType type, HashMap<String, Object> data) {
             events.add("click " + type + " " + data.get("jumpLink"));
         }
 
@@ -67,16 +71,14 @@ public class AnnouncementTest {
     public void setUp() throws Exception {
         activity = Robolectric.setupActivity(Activity.class);
         StandInBackend.start(activity);
-        try (InputStream in = activity.getAssets().open("ly_developer_config.properties")) {
-            config.load(in);
-        }
-        CommonSettings.getInstance().setBaseUrl(config.getProperty("NOTICE_BASE_URL"));
-        CommonSettings.getInstance().setShowNoticeBaseUrl(config.getProperty("NOTICE_BASE_URL"));
+        LYSDK.getInstance().setContext(activity);
+        LYNotice.getInstance().init();
+        config = LYSDK.getInstance().getSDKParams();
     }
 
     @Test
     public void initStoresTheSwitches() throws Exception {
-        init("10001");
+        init();
         assertEquals("[init 10]", events.toString());
         assertEquals(1, SPTool.getNoticeSwitchBeforeLogin(activity));
         assertEquals(1, SPTool.getFacePhotoSwitchAfterLogin(activity));
@@ -84,21 +86,21 @@ public class AnnouncementTest {
 
     @Test
     public void sceneOneShowsTheFacePhotoThenTheNotice() throws Exception {
-        init("10001");
-        GlobalAnnouncement.getInstance().showAnnouncement(params("1", config.getProperty("NOTICE_APPID")), listener);
+        init();
+        LYNotice.getInstance().showAnnouncement(params("1"), listener);
         waitFor(() -> events.contains("show FACE_PHOTO"));
         Dialog facePhoto = ShadowDialog.getLatestDialog();
         ImageView image = facePhoto.findViewById(R.id.iv_main_image);
         waitFor(image::isEnabled);
         image.performClick();
-        assertEquals("click FACE_PHOTO " + config.getProperty("NOTICE_BASE_URL") + "/page/face_photo_0.html", events.get(2));
+        assertEquals("click FACE_PHOTO " + config.getString("NOTICE_BASE_URL") + "/page/face_photo_0.html", events.get(2));
         facePhoto.findViewById(R.id.iv_close).performClick();
         assertFalse(facePhoto.isShowing());
 
         waitFor(() -> events.contains("show NOTICE"));
         Dialog notice = ShadowDialog.getLatestDialog();
         DWebView page = notice.findViewById(R.id.wv_content);
-        assertEquals(config.getProperty("NOTICE_BASE_URL") + "/notice/index.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(config.getString("NOTICE_BASE_URL") + "/notice/index.html", shadowOf(page).getLastLoadedUrl());
         DWebView.Channel bridge = (DWebView.Channel) shadowOf(page).getJavascriptInterface("dsBridgeNative");
         JSONObject list = new JSONObject(bridge.call("webCallNativeSyn", pageCall("sendNoticeList"), ""));
         assertEquals("区服 s1 公告", list.getJSONObject("content").getJSONArray("serverReturnData").getJSONObject(0).getString("title"));
@@ -108,35 +110,40 @@ public class AnnouncementTest {
     }
 
     @Test
-    public void missingPatchKeepsTheSwitchesClosed() throws Exception {
-        init("");
-        assertEquals("[init 12]", events.toString());
-        GlobalAnnouncement.getInstance().showAnnouncement(params("1", config.getProperty("NOTICE_APPID")), listener);
-        assertEquals("[init 12, dismiss 13]", events.toString());
+    public void refusedSignKeepsTheSwitchesClosed() throws Exception {
+        String appKey = config.getString("NOTICE_APPKEY");
+        config.put("NOTICE_APPKEY", "not-the-issued-key");
+        try {
+            init();
+            assertEquals("[init 6]", events.toString());
+            LYNotice.getInstance().showAnnouncement(params("1"), listener);
+        } finally {
+            config.put("NOTICE_APPKEY", appKey);
+        }
+        assertEquals("[init 6, dismiss 13]", events.toString());
     }
 
     @Test
     public void missingAppIdAnswersThree() throws Exception {
-        init("10001");
-        GlobalAnnouncement.getInstance().showAnnouncement(params("3", ""), listener);
+        init();
+        String appId = config.getString("NOTICE_APPID");
+        config.put("NOTICE_APPID", "");
+        try {
+            LYNotice.getInstance().showAnnouncement(params("3"), listener);
+        } finally {
+            config.put("NOTICE_APPID", appId);
+        }
         assertEquals("[init 10, dismiss 3]", events.toString());
     }
 
-    private void init(String clientId) throws Exception {
-        PatchParams patchParams = new PatchParams().setAppId(config.getProperty("NOTICE_APPID"))
-                .setAppKey(config.getProperty("NOTICE_APPKEY")).setData(new PatchData(clientId));
-        GlobalAnnouncement.getInstance().init(activity, patchParams, (code, msg) -> events.add("init " + code));
+    private void init() throws Exception {
+        LYNotice.getInstance().initAnnouncement(activity, (code, msg) -> events.add("init " + code));
         waitFor(() -> !events.isEmpty());
     }
 
-    private AnnouncementParams params(String sceneId, String appId) {
-        AnnouncementParams params = new AnnouncementParams();
-        params.setAppId(appId);
-        params.setAppKey(config.getProperty("NOTICE_APPKEY"));
-        params.setServerId("s1");
-        params.setNoticeDialogSceneId(sceneId);
-        params.setNoticePlatform("2");
-        return params;
+    /** A player on server s1, before login (face photo location 0); the game language is left unset. */
+    private static NoticeDataParams params(String sceneId) {
+        return new NoticeDataParams("s1", "r1", "a1", null, "cn", 0, sceneId, "2");
     }
 
     /** The text the notice page hands to dsBridge.call for a bridge method. */
