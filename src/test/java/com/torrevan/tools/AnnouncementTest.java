@@ -14,6 +14,7 @@ import com.peldevik.dldllove.guopan.R;
 import com.torrevan.tools.tool.SPTool;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,11 @@ public class AnnouncementTest {
         LYSDK.getInstance().setContext(activity);
         LYNotice.getInstance().init();
         config = LYSDK.getInstance().getSDKParams();
+    }
+
+    @After
+    public void tearDown() {
+        StandInBackend.stop();
     }
 
     @Test
