@@ -231,7 +231,7 @@ public class OneSDKDialogsTest {
         idle();
     }
 
-    private static TextView text(View root, String text) {
+    public static TextView text(View root, String text) {
         for (TextView view : find((ViewGroup) root, TextView.class)) {
             if (text.equals(view.getText().toString())) {
                 return view;
@@ -241,7 +241,7 @@ public class OneSDKDialogsTest {
         return null;
     }
 
-    private static <T extends View> List<T> find(ViewGroup root, Class<T> type) {
+    public static <T extends View> List<T> find(ViewGroup root, Class<T> type) {
         List<T> found = new ArrayList<>();
         for (int i = 0; i < root.getChildCount(); i++) {
             View child = root.getChildAt(i);
