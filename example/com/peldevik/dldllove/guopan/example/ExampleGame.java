@@ -2,7 +2,10 @@ package com.peldevik.dldllove.guopan.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+
+import com.peldevik.dldllove.guopan.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -11,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -20,8 +24,9 @@ import backend.StandInBackend;
 /**
  * Runs the example game under Robolectric: the manifest's LYApplication has started the SDK, the
  * stand-in backend (stubs/backend) plays the servers, GameActivity inits the SDK and logs in once
- * init answers 200. The run lets the game's time pass until the login answer comes and prints
- * every callback the game got. Run it with
+ * init answers 200. The runner acts as the player where a screen needs a tap (it agrees to the LY
+ * agreement), lets the game's time pass until the login answer comes and prints every callback
+ * the game got. Run it with
  * mvn -q test -Dtest=ExampleGame -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +35,7 @@ public class ExampleGame {
     @Test
     public void play() throws Exception {
         GameActivity game = start().get();
+        agree();
         waitFor(game.callbacks, "platform_sdk.login");
         System.out.println("The example game got these callbacks:");
         for (String callback : game.callbacks) {
@@ -46,6 +52,26 @@ public class ExampleGame {
     public static ActivityController<GameActivity> start() throws Exception {
         StandInBackend.start(RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(GameActivity.class).setup();
+    }
+
+    /** Acts as the player on the LY agreement screen of a first start: taps agree once it shows. */
+    public static void agree() throws InterruptedException {
+        protocolScreen().findViewById(R.id.ly_protocol_ok).performClick();
+    }
+
+    /**
+     * Lets the game run until the LY agreement screen (or its confirm screen) shows, 60 s of the
+     * game's time at most. Returns it, or fails.
+     */
+    public static Dialog protocolScreen() throws InterruptedException {
+        for (int step = 0; step < 600; step++) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.ly_protocol_ok) != null) {
+                return dialog;
+            }
+            run(100);
+        }
+        throw new AssertionError("no LY agreement screen");
     }
 
     /**

@@ -16,6 +16,7 @@ import com.ly.sdk.plugin.LYPay;
 import com.ly.sdk.plugin.LYQrCode;
 import com.ly.sdk.plugin.LYUser;
 import com.ly.sdk.protocol.IProtocolListener;
+import com.ly.sdk.protocol.ProtocolDialog;
 import com.ly.sdk.qrcode.IScanQrCodeListener;
 import com.ly.sdk.utils.EncryptUtils;
 import com.ly.sdk.utils.Installation;
@@ -100,11 +101,10 @@ public class LYPlatform {
     }
 
     /**
-     * The channel shows no agreement of its own, so the user's agreement to the game's privacy
-     * policy stands.
+     * The LY agreement screen; the listener hears only the user's agreement.
      */
     public void showProtocol(Activity activity, IProtocolListener listener) {
-        listener.onAgreed();
+        ProtocolDialog.show(activity, listener);
     }
 
     public void doCustomizeEvent(Context context, String eventName, HashMap<String, Object> params) {

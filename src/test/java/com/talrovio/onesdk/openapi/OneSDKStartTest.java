@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.widget.TextView;
 
 import com.ly.sdk.LYSDK;
+import com.peldevik.dldllove.guopan.R;
 import com.peldevik.dldllove.guopan.example.ExampleGame;
 import com.peldevik.dldllove.guopan.example.GameActivity;
 import com.soldetix.supersdk.google.zxing.activity.CaptureActivity;
@@ -83,6 +86,7 @@ public class OneSDKStartTest {
         assertNotNull(AppStart.splash(game));
         assertEquals(Collections.emptyList(), game.callbacks);
 
+        ExampleGame.agree();
         assertEquals(200, code(waitFor(game.callbacks, "platform_sdk.init")));
         assertNull(AppStart.splash(game));
         assertTrue(SPUtils.getInstance("ONESDK_EXPIRED").getBoolean("have_agree_privacy_1.0.0", false));
@@ -110,6 +114,7 @@ public class OneSDKStartTest {
     @Test
     public void modulesAnswerEachCallType() throws Exception {
         GameActivity game = ExampleGame.start().get();
+        ExampleGame.agree();
         waitFor(game.callbacks, "platform_sdk.init");
         assertTrue(OneSDK.callBool("platform_sdk", "hasLogout", null));
         assertEquals(1, OneSDK.callInt("platform_sdk", "isAutoOpenFloatWindow", null));
@@ -129,6 +134,7 @@ public class OneSDKStartTest {
     public void lifecycleReachesThePlatformTheLyLayerAndItsPlugins() throws Exception {
         ActivityController<GameActivity> controller = ExampleGame.start();
         GameActivity game = controller.get();
+        ExampleGame.agree();
         waitFor(game.callbacks, "platform_sdk.init");
         // The login the game starts on init answers while the game is paused: it is held.
         controller.pause();
@@ -155,6 +161,7 @@ public class OneSDKStartTest {
 
         // Results reach the game through the SDK's activity: after a swap the new one carries them.
         GameActivity game = ExampleGame.start().get();
+        ExampleGame.agree();
         waitFor(game.callbacks, "platform_sdk.init");
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         OneSDK.resetActivity(other);
@@ -176,6 +183,39 @@ public class OneSDKStartTest {
         } finally {
             osdk.setPolicyVersion(1);
         }
+    }
+
+    @Test
+    public void refusingTheLyAgreementAsksAgainThenLeaves() throws Exception {
+        GameActivity game = ExampleGame.start().get();
+        Dialog screen = ExampleGame.protocolScreen();
+        screen.findViewById(R.id.ly_protocol_cancel).performClick();
+        assertEquals(game.getString(R.string.quit), cancelText(screen));
+        // Back to the agreement, refused again, then left.
+        screen.findViewById(R.id.ly_protocol_ok).performClick();
+        assertEquals(game.getString(R.string.not_agree), cancelText(screen));
+        screen.findViewById(R.id.ly_protocol_cancel).performClick();
+        screen.findViewById(R.id.ly_protocol_cancel).performClick();
+        assertFalse(screen.isShowing());
+        assertTrue(game.isFinishing());
+        ExampleGame.run(3000);
+        assertEquals(Collections.emptyList(), game.callbacks);
+        assertFalse(SPUtils.getInstance("ONESDK_EXPIRED").getBoolean("have_agree_privacy_1.0.0", false));
+    }
+
+    @Test
+    public void laterStartGoesStraightOnOnceAgreed() throws Exception {
+        GameActivity game = ExampleGame.start().get();
+        ExampleGame.agree();
+        waitFor(game.callbacks, "platform_sdk.login");
+
+        AppStart.fresh();
+        GameActivity later = ExampleGame.start().get();
+        assertEquals(200, code(waitFor(later.callbacks, "platform_sdk.init")));
+    }
+
+    private static String cancelText(Dialog screen) {
+        return ((TextView) screen.findViewById(R.id.ly_protocol_cancel)).getText().toString();
     }
 
     private static int code(String result) {

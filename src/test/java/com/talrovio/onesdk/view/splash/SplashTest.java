@@ -72,6 +72,7 @@ public class SplashTest {
         OneSDK.dismissSplash(1);
         run(2000);
         assertNull(splash(activity));
+        ExampleGame.agree();
         assertTrue(waitFor(callbacks, "platform_sdk.init").contains("\"code\":200"));
     }
 
@@ -83,12 +84,14 @@ public class SplashTest {
         run(100);
         assertNull(splash(activity));
         OneSDK.init(activity, listener);
+        ExampleGame.agree();
         assertTrue(waitFor(callbacks, "platform_sdk.init").contains("\"code\":200"));
     }
 
     @Test
     public void serverSplashIsDownloadedForTheNextStart() throws Exception {
         GameActivity game = ExampleGame.start().get();
+        ExampleGame.agree();
         waitFor(game.callbacks, "platform_sdk.init");
         File file = new File(ConfigHandler.getInstance().getCacheSplashInfo().getFilePath());
         assertTrue(file.isFile());
