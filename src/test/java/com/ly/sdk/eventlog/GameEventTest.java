@@ -81,7 +81,7 @@ public class GameEventTest {
     }
 
     /** The first entry whose key holds value, waiting for it 10 s at most. */
-    private static JSONObject await(List<JSONObject> entries, String key, String value) throws Exception {
+    public static JSONObject await(List<JSONObject> entries, String key, String value) throws Exception {
         for (int i = 0; i < 500; i++) {
             for (JSONObject entry : new ArrayList<>(entries)) {
                 if (value.equals(entry.optString(key))) {
