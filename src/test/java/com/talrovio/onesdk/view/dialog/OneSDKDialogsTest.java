@@ -137,6 +137,13 @@ public class OneSDKDialogsTest {
     }
 
     @Test
+    public void logoutOfAChannelWithoutType115AsksAndCancelGivesMinus4() throws Exception {
+        PlatformModule.getInstance().logout(null);
+        clickText(dialog("CommonDialog"), activity.getString(R.string.cancel));
+        assertEquals(-4, awaitCallback("logout").getIntValue("code"));
+    }
+
+    @Test
     public void certifyRefusesAnEmptyField() {
         String mustCertify = "{\"is_real_name\":false,\"level\":0,\"login_must_real_name\":true,\"pay_must_real_name\":false}";
         assertFalse(PlatformCallback.getInstance().queryRealNameResultHandler(mustCertify, null));
