@@ -2,9 +2,9 @@
  * Stand-in backend (see StandInBackend): the lovesdk account server under /lovesdk, which the
  * migration login uses. Its web login page (/lovesdk/login, the url the OneSDK config names in
  * migration mode) logs a player in by name and password, making the account at its first login,
- * and hands the result to the SDK's H5SDK.loginSuccess; verifyEx (/lovesdk/v1/api/verifyEx) checks
- * a saved name and token later. The app id and key are this server's own and travel in the login
- * page's URL, as the SDK reads them from there.
+ * hands the result to the SDK's H5SDK.loginSuccess and closes itself (H5SDK.closeH5View);
+ * verifyEx (/lovesdk/v1/api/verifyEx) checks a saved name and token later. The app id and key
+ * are this server's own and travel in the login page's URL, as the SDK reads them from there.
  */
 package backend;
 
@@ -101,7 +101,7 @@ public class LoveSdkApi extends Api {
                 + "<p><input id=\"p\" type=\"password\" placeholder=\"密码\"></p><p><button>登录</button></p></form><p id=\"m\"></p>"
                 + "<script>function login(){var x=new XMLHttpRequest();x.open('POST','/lovesdk/v1/api/webLogin');"
                 + "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
-                + "x.onload=function(){var r=JSON.parse(x.responseText);if(r.code==200){H5SDK.loginSuccess([JSON.stringify(r.data)]);}"
+                + "x.onload=function(){var r=JSON.parse(x.responseText);if(r.code==200){H5SDK.loginSuccess([JSON.stringify(r.data)]);H5SDK.closeH5View();}"
                 + "else{document.getElementById('m').textContent=r.msg;}};"
                 + "x.send('app_id=" + APP_ID + "&user_name='+encodeURIComponent(document.getElementById('n').value)"
                 + "+'&password='+encodeURIComponent(document.getElementById('p').value));return false;}</script>";
