@@ -71,7 +71,9 @@ public class MigrationLoginTest {
     @Test
     public void webLoginThenTheSavedUserIsVerifiedAtTheNextStart() throws Exception {
         // A player of the old login starts the game after the move.
-        waitFor(ExampleGame.start().get().callbacks, "platform_sdk.login");
+        GameActivity first = ExampleGame.start().get();
+        ExampleGame.agree();
+        waitFor(first.callbacks, "platform_sdk.login");
         String oldTicket = prefs("verifyToken").getString("token", null);
         osdk.setMigration(true);
         GameActivity game = restart();
@@ -113,6 +115,7 @@ public class MigrationLoginTest {
         prefs("verifyToken").edit().putString("new_ticket", "t").commit();
         prefs("loveUserInfo").edit().putString("user_name", "13800138000").putString("token", "stale").commit();
         GameActivity game = ExampleGame.start().get();
+        ExampleGame.agree();
         // lovesdk refuses the saved token: the login page again, without the old ticket.
         WebviewActivity page = nextPage(game);
         assertEquals(LoveSdkApi.LOGIN_URL, page.getIntent().getStringExtra("url"));

@@ -67,6 +67,7 @@ public class CmgeJobsTest {
     /** The game started and logged in; its callbacks so far are dropped. */
     private JSONObject loggedIn() throws Exception {
         game = ExampleGame.start().get();
+        ExampleGame.agree();
         JSONObject login = next("login");
         assertEquals(200, login.getIntValue("code"));
         return login.getJSONObject("data");
@@ -101,6 +102,7 @@ public class CmgeJobsTest {
         // A token made for another config: the OneSDK server refuses it (-101) and the SDK logs out.
         PlatformData.getInstance().getGameData().setMigrate_config_id(OsdkApi.MIGRATE_CONFIG_ID);
         game = ExampleGame.start().get();
+        ExampleGame.agree();
         assertEquals(200, next("logout").getIntValue("code"));
         JSONObject login = next("login");
         assertEquals(-101, login.getIntValue("code"));

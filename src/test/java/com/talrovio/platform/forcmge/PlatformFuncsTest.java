@@ -52,6 +52,7 @@ public class PlatformFuncsTest {
     public void logIn() throws Exception {
         AppStart.fresh();
         game = ExampleGame.start().get();
+        ExampleGame.agree();
         login = JsonUtils.parseObject(waitFor(game.callbacks, P + ".login")).getJSONObject("data");
         point = StandInBackend.service("/point");
         point.events.clear();

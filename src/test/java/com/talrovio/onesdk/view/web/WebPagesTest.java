@@ -68,6 +68,7 @@ public class WebPagesTest {
     @Test
     public void customerServiceOpensTheCustomerPageWithTheGamesParams() throws Exception {
         GameActivity game = ExampleGame.start().get();
+        ExampleGame.agree();
         waitFor(game.callbacks, "platform_sdk.login");
         Map<String, Object> role = new HashMap<>();
         role.put("role_id", "r1");
@@ -91,6 +92,7 @@ public class WebPagesTest {
     public void anOrderWithAPayPageOpensItAndClosingItAnswersPay201() throws Exception {
         ((OsdkApi) StandInBackend.service("/osdk")).setPayPage(true);
         GameActivity game = ExampleGame.start().get();
+        ExampleGame.agree();
         waitFor(game.callbacks, "platform_sdk.login");
         Map<String, Object> pay = new HashMap<>();
         pay.put("price", 600);
