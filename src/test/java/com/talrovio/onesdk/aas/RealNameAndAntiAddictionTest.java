@@ -7,15 +7,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.talrovio.onesdk.platform.MigrationLoginTest.post;
 import static com.talrovio.onesdk.view.dialog.OneSDKDialogsTest.find;
 import static com.talrovio.onesdk.view.dialog.OneSDKDialogsTest.text;
+import static com.talrovio.onesdk.view.web.WebPagesTest.h5;
+import static com.talrovio.onesdk.view.web.WebPagesTest.nextPage;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -32,7 +33,6 @@ import com.talrovio.onesdk.platform.internal.PlatformData;
 import com.talrovio.onesdk.platform.internal.data.GameParams;
 import com.talrovio.onesdk.view.dialog.BaseDialog;
 import com.talrovio.onesdk.view.web.forjs.JSWebObject;
-import com.talrovio.onesdk.view.web.view.CustomerWebView;
 import com.talrovio.onesdk.view.web.view.WebviewActivity;
 import com.talrovio.platform.forcmge.CmgeImpl;
 
@@ -40,20 +40,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
 import backend.AasApi;
 import backend.LoveSdkApi;
@@ -186,18 +180,13 @@ public class RealNameAndAntiAddictionTest {
     /** Starts the game, which opens the migration login page, and logs in there as user. */
     private void login(String user) throws Exception {
         game = ExampleGame.start().get();
-        waitFor(game.callbacks, "platform_sdk.init");
-        Intent page = null;
-        for (int i = 0; i < 100 && page == null; i++) {
-            run(100);
-            page = shadowOf(game).getNextStartedActivity();
-        }
-        WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, page).setup().get();
-        WebView view = ((CustomerWebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0)).getWebView();
-        JSWebObject h5 = (JSWebObject) shadowOf(view).getJavascriptInterface("H5SDK");
-        // What the page's script does: the lovesdk web login, handed to H5SDK.
-        String reply = post(LoveSdkApi.BASE + "/lovesdk/v1/api/webLogin", "app_id=" + LoveSdkApi.APP_ID + "&user_name=" + user + "&password=pw");
-        h5.loginSuccess(new String[]{JsonUtils.parseObject(reply).getString("data")});
+        ExampleGame.agree();
+        WebviewActivity page = nextPage(game);
+        // What the page's form does: the lovesdk web login, handed to H5SDK.
+        String account = JsonUtils.parseObject(post(LoveSdkApi.BASE + "/lovesdk/v1/api/webLogin",
+                "app_id=" + LoveSdkApi.APP_ID + "&user_name=" + user + "&password=pw")).getString("data");
+        JSWebObject h5 = h5(page);
+        h5.loginSuccess(new String[]{account});
         h5.closeH5View();
     }
 
@@ -294,15 +283,5 @@ public class RealNameAndAntiAddictionTest {
         }
         fail("no " + tag);
         return null;
-    }
-
-    private static String post(String url, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 }
