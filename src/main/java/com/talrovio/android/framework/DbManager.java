@@ -11,7 +11,6 @@ import com.talrovio.android.framework.exception.DbException;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -56,7 +55,7 @@ public final class DbManager {
     }
 
     /**
-     * An autoGen id of 0 inserts a new row and takes its id; any other id replaces that row.
+     * An id of 0 inserts a new row and takes its id; any other id replaces that row.
      */
     public void saveOrUpdate(Object entity) throws DbException {
         TableInfo table = table(entity.getClass());
@@ -65,15 +64,9 @@ public final class DbManager {
             for (Field field : table.columns) {
                 put(values, field.getAnnotation(Column.class).name(), table.read(entity, field));
             }
-            Object id = values.get(table.idName());
-            if (table.autoGen() && (id == null || ((Number) id).longValue() == 0)) {
+            if (values.getAsLong(table.idName()) == 0) {
                 values.remove(table.idName());
-                long rowId = database.insertOrThrow(table.name, null, values);
-                if (table.id.getType() == long.class || table.id.getType() == Long.class) {
-                    table.id.set(entity, rowId);
-                } else {
-                    table.id.set(entity, (int) rowId);
-                }
+                table.id.set(entity, (int) database.insertOrThrow(table.name, null, values));
             } else {
                 database.replaceOrThrow(table.name, null, values);
             }
@@ -123,11 +116,7 @@ public final class DbManager {
             for (Field field : table.columns) {
                 Column column = field.getAnnotation(Column.class);
                 sql.append(field == table.columns.get(0) ? "\"" : ", \"").append(column.name()).append("\" ");
-                if (column.isId() && column.autoGen()) {
-                    sql.append("INTEGER PRIMARY KEY AUTOINCREMENT");
-                } else {
-                    sql.append(sqlType(field.getType())).append(column.isId() ? " PRIMARY KEY" : "");
-                }
+                sql.append(column.isId() ? "INTEGER PRIMARY KEY AUTOINCREMENT" : sqlType(field.getType()));
             }
             database.execSQL(sql.append(")").toString());
             tables.put(type, table);
@@ -242,73 +231,39 @@ public final class DbManager {
             return id.getAnnotation(Column.class).name();
         }
 
-        boolean autoGen() {
-            return id.getAnnotation(Column.class).autoGen();
-        }
-
         /**
-         * The getter's value where the class has get<Name>() (is<Name>() for a boolean), else the
-         * field's.
+         * The value of the public getter get<Name>() where the class has one, else the field's.
          */
         Object read(Object entity, Field field) throws Exception {
             String name = Character.toUpperCase(field.getName().charAt(0)) + field.getName().substring(1);
-            boolean bool = field.getType() == boolean.class || field.getType() == Boolean.class;
-            for (Class<?> c = entity.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-                for (Method method : c.getDeclaredMethods()) {
-                    if (method.getParameterTypes().length == 0
-                            && (method.getName().equals("get" + name) || bool && method.getName().equals("is" + name))) {
-                        method.setAccessible(true);
-                        return method.invoke(entity);
-                    }
-                }
+            try {
+                return entity.getClass().getMethod("get" + name).invoke(entity);
+            } catch (NoSuchMethodException e) {
+                return field.get(entity);
             }
-            return field.get(entity);
         }
     }
 
+    // Columns are int, long or text, as the entities have them.
     private static String sqlType(Class<?> type) {
-        if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-                || type == short.class || type == Short.class || type == boolean.class || type == Boolean.class) {
-            return "INTEGER";
-        } else if (type == float.class || type == Float.class || type == double.class || type == Double.class) {
-            return "REAL";
-        } else if (type == byte[].class) {
-            return "BLOB";
-        }
-        return "TEXT";
+        return type == int.class || type == long.class ? "INTEGER" : "TEXT";
     }
 
     private static void put(ContentValues values, String column, Object value) {
         if (value == null) {
             values.putNull(column);
-        } else if (value instanceof Boolean) {
-            values.put(column, (Boolean) value ? 1 : 0);
-        } else if (value instanceof Float || value instanceof Double) {
-            values.put(column, ((Number) value).doubleValue());
         } else if (value instanceof Number) {
             values.put(column, ((Number) value).longValue());
-        } else if (value instanceof byte[]) {
-            values.put(column, (byte[]) value);
         } else {
             values.put(column, String.valueOf(value));
         }
     }
 
     private static Object value(Cursor cursor, int index, Class<?> type) {
-        if (type == int.class || type == Integer.class) {
+        if (type == int.class) {
             return cursor.getInt(index);
-        } else if (type == long.class || type == Long.class) {
+        } else if (type == long.class) {
             return cursor.getLong(index);
-        } else if (type == short.class || type == Short.class) {
-            return cursor.getShort(index);
-        } else if (type == boolean.class || type == Boolean.class) {
-            return cursor.getInt(index) != 0;
-        } else if (type == float.class || type == Float.class) {
-            return cursor.getFloat(index);
-        } else if (type == double.class || type == Double.class) {
-            return cursor.getDouble(index);
-        } else if (type == byte[].class) {
-            return cursor.getBlob(index);
         }
         return cursor.getString(index);
     }

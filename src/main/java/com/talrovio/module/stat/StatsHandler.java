@@ -3,7 +3,6 @@ package com.talrovio.module.stat;
 import android.text.TextUtils;
 
 import com.talrovio.analysis.AnalysisSDK;
-import com.talrovio.module.stat.data.ReportLogData;
 import com.talrovio.onesdk.platform.internal.PlatformData;
 import com.talrovio.onesdk.platform.internal.data.GameParams;
 import com.talrovio.onesdk.utils.StringUtil;
@@ -41,14 +40,9 @@ public class StatsHandler {
      * One event {log_type, type_name, sub_type?, extra?} stored with the current base params.
      */
     public void report(Map<String, Object> params) {
-        ReportLogData data = new ReportLogData();
-        data.setLogType(intValue(params.get("log_type")));
-        data.setTypeName(StringUtil.toString(params.get("type_name")));
-        data.setSubType(intValue(params.get("sub_type")));
         // InternalInfo keeps extra Base64-encoded and cannot encode null
-        data.setExtra(StringUtil.toString(params.get("extra")));
-        AnalysisSDK.getInstance().saveData(data.getLogType(), data.getTypeName(), data.getSubType(), data.getExtra(),
-                getNewBaseParams(null));
+        AnalysisSDK.getInstance().saveData(intValue(params.get("log_type")), StringUtil.toString(params.get("type_name")),
+                intValue(params.get("sub_type")), StringUtil.toString(params.get("extra")), getNewBaseParams(null));
     }
 
     /**

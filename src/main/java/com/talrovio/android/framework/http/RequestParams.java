@@ -74,7 +74,7 @@ public class RequestParams {
     /**
      * The non-null fields declared below RequestParams, in declaration order, superclasses first.
      */
-    Map<String, Object> fieldValues() {
+    protected Map<String, Object> fieldValues() {
         List<Class<?>> chain = new ArrayList<>();
         for (Class<?> type = getClass(); type != RequestParams.class; type = type.getSuperclass()) {
             chain.add(0, type);

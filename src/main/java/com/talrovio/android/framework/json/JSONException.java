@@ -1,8 +1,4 @@
 package com.talrovio.android.framework.json;
 
 public class JSONException extends RuntimeException {
-
-    public JSONException(String message) {
-        super(message);
-    }
 }

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * A field stored in its table's column. An autoGen id is given by the database on the first save.
+ * A field stored in its table's column. The id is given by the database on the first save.
  */
 @Target(ElementType.FIELD)
 @Retention(RetentionPolicy.RUNTIME)
@@ -14,6 +14,4 @@ public @interface Column {
     String name();
 
     boolean isId() default false;
-
-    boolean autoGen() default true;
 }
