@@ -200,10 +200,11 @@ public class SplashManager {
     }
 
     /**
-     * The splash is over, so its view is dropped: a later init goes on at once. Clearing the
-     * listener makes finish fire at most once per listener, even when several close paths run.
+     * Clearing the listener makes finish fire at most once per listener, even when several close
+     * paths run.
      */
     private void splashFinishCallBack() {
+        // The splash is over, so its view is dropped: a later init goes on at once.
         mSplashView = null;
         if (mOnSplashFinishListener != null) {
             mOnSplashFinishListener.finish();
@@ -272,7 +273,7 @@ public class SplashManager {
                                     });
                 }
             } else {
-                // With no view, either never created or dropped by destory(), the listener is
+                // With no view, never created, dropped by destory() or closed, the listener is
                 // still notified.
                 splashFinishCallBack();
             }
