@@ -227,13 +227,8 @@ public class OsdkApi extends Api {
     }
 
     private String createOrder(Request request, String sdkUuid, String gameId) {
-        JSONObject user = null;
-        for (JSONObject each : users.values()) {
-            if (each.getString("sdk_uuid").equals(sdkUuid) && each.getString("uuid").equals(request.param("uuid"))) {
-                user = each;
-            }
-        }
-        if (user == null) {
+        JSONObject user = user("sdk_uuid", sdkUuid);
+        if (user == null || !user.getString("uuid").equals(request.param("uuid"))) {
             return reply(404, "unknown user", null);
         }
         String productId = request.param("product_id");
@@ -266,12 +261,7 @@ public class OsdkApi extends Api {
     }
 
     private Page customerPage(Request request) {
-        JSONObject user = null;
-        for (JSONObject each : users.values()) {
-            if (each.getString("user_token").equals(request.param("token"))) {
-                user = each;
-            }
-        }
+        JSONObject user = user("user_token", request.param("token"));
         String back = "<p><a href=\"javascript:H5SDK.closeH5View()\">返回游戏</a></p>";
         if (user == null) {
             return new Page("客服中心", "<p>请先登录游戏</p>" + back);
@@ -279,6 +269,16 @@ public class OsdkApi extends Api {
         return new Page("客服中心", "<p>游戏：" + html(request.param("game_name")) + "</p><p>区服：" + html(request.param("server_name"))
                 + "</p><p>角色：" + html(request.param("role_name")) + "（" + html(request.param("role_id")) + "）</p><p>账号："
                 + user.getString("uuid") + "</p>" + back);
+    }
+
+    /** The account whose field has this value, or null. */
+    private JSONObject user(String field, String value) {
+        for (JSONObject user : users.values()) {
+            if (user.getString(field).equals(value)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     private static String newToken() {
