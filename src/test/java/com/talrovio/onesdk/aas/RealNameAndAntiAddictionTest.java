@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.talrovio.onesdk.openapi.OneSDKStartTest.code;
 import static com.talrovio.onesdk.platform.MigrationLoginTest.post;
 import static com.talrovio.onesdk.view.dialog.OneSDKDialogsTest.find;
 import static com.talrovio.onesdk.view.dialog.OneSDKDialogsTest.text;
@@ -103,17 +104,6 @@ public class RealNameAndAntiAddictionTest {
     }
 
     @Test
-    public void enterGameStartsTheHeartBeatWhoseNoticeAMinorOutOfTimeMustQuit() throws Exception {
-        loginCertified("13800001701", idNumber(12));
-        ((AasApi) StandInBackend.service("/aas")).setPlayedMinutes(PlatformData.getInstance().getGameData().getAasToken(), 100);
-        enterGame();
-        View notice = dialog("AntiAddictionDialog");
-        text(notice, "防沉迷提示");
-        text(notice, "您是未成年用户，今日游戏时间已用完，请下线休息。");
-        text(notice, game.getString(R.string.quit));
-    }
-
-    @Test
     public void payNeedsRealNameThenTheMinorsLimit() throws Exception {
         osdk.setAasSwitch(false, true, true, true);
         login("13800001801");
@@ -164,7 +154,7 @@ public class RealNameAndAntiAddictionTest {
     }
 
     @Test
-    public void heartBeatGoesOnAndRemindsInTimeOnlyOnceADay() throws Exception {
+    public void enterGameStartsTheHeartBeatThatRemindsOnceADayThenSendsAMinorOutOfTimeToQuit() throws Exception {
         loginCertified("13800001903", idNumber(12));
         enterGame();
         View notice = dialog("AntiAddictionDialog");
@@ -172,9 +162,13 @@ public class RealNameAndAntiAddictionTest {
         beat();
         assertNull(game.getFragmentManager().findFragmentByTag("AntiAddictionDialog"));
 
+        // A minor out of time must quit.
         ((AasApi) StandInBackend.service("/aas")).setPlayedMinutes(PlatformData.getInstance().getGameData().getAasToken(), 100);
         beat();
-        text(dialog("AntiAddictionDialog"), game.getString(R.string.quit));
+        notice = dialog("AntiAddictionDialog");
+        text(notice, "防沉迷提示");
+        text(notice, "您是未成年用户，今日游戏时间已用完，请下线休息。");
+        text(notice, game.getString(R.string.quit));
     }
 
     /** Starts the game, which opens the migration login page, and logs in there as user. */
@@ -262,10 +256,6 @@ public class RealNameAndAntiAddictionTest {
         params.put("point_rate", "10");
         OneSDK.call("platform_sdk", "pay", params);
         return waitFor(game.callbacks, callback);
-    }
-
-    private static int code(String result) {
-        return JsonUtils.parseObject(result).getIntValue("code");
     }
 
     private static String toast() {

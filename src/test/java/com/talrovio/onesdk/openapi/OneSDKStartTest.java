@@ -218,7 +218,8 @@ public class OneSDKStartTest {
         return ((TextView) screen.findViewById(R.id.ly_protocol_cancel)).getText().toString();
     }
 
-    private static int code(String result) {
+    /** The code of a callback's result. */
+    public static int code(String result) {
         return JsonUtils.parseObject(result).getIntValue("code");
     }
 }

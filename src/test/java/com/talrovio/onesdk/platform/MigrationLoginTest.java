@@ -2,6 +2,9 @@ package com.talrovio.onesdk.platform;
 
 import static com.peldevik.dldllove.guopan.example.ExampleGame.run;
 import static com.peldevik.dldllove.guopan.example.ExampleGame.waitFor;
+import static com.talrovio.onesdk.openapi.OneSDKStartTest.code;
+import static com.talrovio.onesdk.view.dialog.OneSDKDialogsTest.find;
+import static com.talrovio.onesdk.view.dialog.OneSDKDialogsTest.text;
 import static com.talrovio.onesdk.view.web.WebPagesTest.h5;
 import static com.talrovio.onesdk.view.web.WebPagesTest.nextPage;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +51,8 @@ import backend.StandInBackend;
 
 /**
  * The migration login as the example game meets it once the server config names a login page:
- * the web login, the saved user's verify at the next start, and the migration logout and exit.
+ * the web login, the saved user's verify at the next start, the platform features it turns off,
+ * and the migration logout and exit.
  * The AAS switches stay off here, so no real-name step comes between.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +114,7 @@ public class MigrationLoginTest {
     }
 
     @Test
-    public void refusedVerifyBackLogoutAndExitInMigrationMode() throws Exception {
+    public void refusedVerifyBackFeaturesLogoutAndExitInMigrationMode() throws Exception {
         osdk.setMigration(true);
         prefs("verifyToken").edit().putString("new_ticket", "t").commit();
         prefs("loveUserInfo").edit().putString("user_name", "13800138000").putString("token", "stale").commit();
@@ -123,23 +127,27 @@ public class MigrationLoginTest {
         // Back with no page history closes it: login -4.
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(-4, code(waitFor(game.callbacks, "platform_sdk.login")));
+        // The platform's features are off in migration mode; logout stays the game's.
+        assertTrue(OneSDK.callBool("platform_sdk", "hasLogout", null));
         assertFalse(OneSDK.callBool("platform_sdk", "hasCustomerService", null));
+        OneSDK.call("platform_sdk", "openCustomerService", null);
+        assertNull(shadowOf(game).getNextStartedActivity());
 
         // Logout asks with the server's migration text; confirm forgets the saved user.
         OneSDK.call("platform_sdk", "logout", null);
         View dialog = dialog(game);
-        assertEquals("本游戏账号已迁移，请使用新账号登录", shadowOf(find(dialog, WebView.class, null)).getLastLoadDataWithBaseURL().data);
-        find(dialog, TextView.class, game.getString(R.string.confirm)).performClick();
+        assertEquals("本游戏账号已迁移，请使用新账号登录", shadowOf(find((ViewGroup) dialog, WebView.class).get(0)).getLastLoadDataWithBaseURL().data);
+        text(dialog, game.getString(R.string.confirm)).performClick();
         assertEquals(200, code(waitFor(game.callbacks, "platform_sdk.logout")));
         assertFalse(prefs("loveUserInfo").contains("user_name"));
 
         // Exit asks to quit: cancel answers -4, confirm 200.
         OneSDK.call("platform_sdk", "exit", null);
-        find(dialog(game), TextView.class, game.getString(R.string.cancel)).performClick();
+        text(dialog(game), game.getString(R.string.cancel)).performClick();
         assertEquals(-4, code(waitFor(game.callbacks, "platform_sdk.exit")));
         game.callbacks.clear();
         OneSDK.call("platform_sdk", "exit", null);
-        find(dialog(game), TextView.class, game.getString(R.string.confirm)).performClick();
+        text(dialog(game), game.getString(R.string.confirm)).performClick();
         assertEquals(200, code(waitFor(game.callbacks, "platform_sdk.exit")));
     }
 
@@ -153,28 +161,10 @@ public class MigrationLoginTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
     }
 
-    private static int code(String result) {
-        return JsonUtils.parseObject(result).getIntValue("code");
-    }
-
     /** The view of the dialog the SDK shows last under its common tag. */
     private static View dialog(GameActivity game) throws InterruptedException {
         run(200);
         return ((BaseDialog) game.getFragmentManager().findFragmentByTag("CommonDialog")).getView();
-    }
-
-    /** The first view of the type in the tree (with the text, when one is given). */
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     public static String post(String url, String form) throws Exception {

@@ -2,15 +2,12 @@ package com.talrovio.platform.forcmge;
 
 import static com.peldevik.dldllove.guopan.example.ExampleGame.run;
 import static com.peldevik.dldllove.guopan.example.ExampleGame.waitFor;
+import static com.talrovio.onesdk.view.dialog.OneSDKDialogsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.flamingo.sdk.access.GPApiFactory;
 import com.ly.sdk.LYSDK;
@@ -235,22 +232,8 @@ public class CmgeJobsTest {
 
     private void click(String text) throws Exception {
         run(200);
-        ViewGroup dialog = (ViewGroup) ((BaseDialog) game.getFragmentManager().findFragmentByTag("CommonDialog")).getView();
-        assertTrue(text(dialog, text));
+        assertTrue(text(((BaseDialog) game.getFragmentManager().findFragmentByTag("CommonDialog")).getView(), text).performClick());
         run(200);
-    }
-
-    private static boolean text(ViewGroup root, String text) {
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View child = root.getChildAt(i);
-            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
-                return child.performClick();
-            }
-            if (child instanceof ViewGroup && text((ViewGroup) child, text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

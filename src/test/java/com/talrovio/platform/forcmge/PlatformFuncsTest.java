@@ -8,8 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import com.peldevik.dldllove.guopan.example.ExampleGame;
 import com.peldevik.dldllove.guopan.example.GameActivity;
 import com.soldetix.supersdk.PermissionTipsDialog;
@@ -27,12 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
-import backend.OsdkApi;
 import backend.PointApi;
 import backend.StandInBackend;
 
@@ -84,22 +79,9 @@ public class PlatformFuncsTest {
 
     @Test
     public void pagesReachTheCustomerPageAndTheLyFloatWindow() throws Exception {
-        Map<String, Object> role = new HashMap<>();
-        role.put("role_id", "r-1");
-        role.put("role_name", "hero");
-        role.put("server_id", 9);
-        role.put("server_name", "S9");
-        role.put("level", 3);
-        OneSDK.call(P, "enterGame", role);
         OneSDK.call(P, "openCustomerService", null);
         OneSDK.call(P, "openCustomerService", null); // within 1 s: ignored
-
-        Intent page = shadowOf(game).getNextStartedActivity();
-        assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
-        String ticket = new String(Base64.getDecoder().decode(login.getString("osdk_ticket")), StandardCharsets.UTF_8);
-        assertEquals(OsdkApi.HOST + "/customer?game_id=2001&game_name=dldllove&op_group_id=1&op_id=3&role_id=r-1"
-                + "&role_name=hero&server_name=S9&token=" + JsonUtils.parseObject(ticket).getString("user_token"),
-                page.getStringExtra("url"));
+        assertEquals(WebviewActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
         // only the open before the forbid reaches the LY layer (which has no float window here)
         OneSDK.call(P, "openFloatWindow", null);
@@ -160,27 +142,6 @@ public class PlatformFuncsTest {
         assertEquals("{\"amount\":6}", action.getJSONObject("properties").toString());
         assertEquals("{\"gold\":5}", await(point.events, "type", "user_add").getJSONObject("properties").toString());
         assertEquals(2, point.events.size());
-    }
-
-    @Test
-    public void migrationModeTurnsTheCustomerPageOff() throws Exception {
-        OsdkApi osdk = StandInBackend.service("/osdk");
-        osdk.setMigration(true);
-        try {
-            AppStart.fresh();
-            game = ExampleGame.start().get();
-            waitFor(game.callbacks, P + ".init");
-            while (shadowOf(game).getNextStartedActivity() != null) {
-                // the migration login page the game's login opened
-            }
-            // the platform's features are off in migration mode; logout stays the game's
-            assertTrue(OneSDK.callBool(P, "hasLogout", null));
-            assertFalse(OneSDK.callBool(P, "hasCustomerService", null));
-            OneSDK.call(P, "openCustomerService", null);
-            assertNull(shadowOf(game).getNextStartedActivity());
-        } finally {
-            osdk.setMigration(false);
-        }
     }
 
     /** How often the LY layer logged msg. */

@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 
 import com.peldevik.dldllove.guopan.example.ExampleGame;
 import com.peldevik.dldllove.guopan.example.GameActivity;
