@@ -26,10 +26,6 @@ import org.json.JSONObject;
 public class DWebView extends WebView {
     private final Map<String, Object> javascriptObjects = new HashMap<>();
 
-    public DWebView(Context context) {
-        this(context, null);
-    }
-
     public DWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);

@@ -21,16 +21,14 @@ import com.ly.sdk.plugin.LYUser;
 import com.ly.sdk.utils.EncryptUtils;
 import com.ly.sdk.utils.LYHttpUtils;
 import com.ly.sdk.verify.UToken;
+import com.tormerel.jtlyanalyticsV2.utils.AssetsUtil;
+import com.tormerel.jtlyanalyticsV2.utils.Config;
 
 import org.json.JSONObject;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -44,7 +42,6 @@ public class LYSDK {
     public static final String PLUGIN_PAY = "LY_PLUGIN_PAY";
     public static final String PLUGIN_QRCODE = "LY_PLUGIN_QRCODE";
     public static final String PLUGIN_NOTICE = "LY_PLUGIN_NOTICE";
-    private static final String CONFIG_FILE = "ly_developer_config.properties";
     private static final String SDK_VERSION_CODE = "202506031055";
 
     private static LYSDK instance;
@@ -134,15 +131,8 @@ public class LYSDK {
     }
 
     private static SDKParams readConfig(Context ctx) {
-        Properties properties = new Properties();
-        try {
-            InputStream in = ctx.getAssets().open(CONFIG_FILE);
-            properties.load(new InputStreamReader(in, StandardCharsets.UTF_8));
-            in.close();
-        } catch (Exception e) {
-            Log.e("LYSDK", "can't read assets/" + CONFIG_FILE, e);
-        }
-        return new SDKParams(properties);
+        Map<String, String> configs = AssetsUtil.getAssetPropConfig(ctx, Config.CONFIG_FILE);
+        return new SDKParams(configs == null ? new HashMap<String, String>() : configs);
     }
 
     /* ---------------- results of the plugins ---------------- */

@@ -2,20 +2,16 @@ package com.ly.sdk;
 
 import android.text.TextUtils;
 
-import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 
 /**
  * The LY settings, as read from the shipped ly_developer_config.properties.
  */
 public class SDKParams {
-    private final Map<String, String> configs = new HashMap<>();
+    private final Map<String, String> configs;
 
-    public SDKParams(Properties properties) {
-        for (String key : properties.stringPropertyNames()) {
-            configs.put(key, properties.getProperty(key).trim());
-        }
+    public SDKParams(Map<String, String> configs) {
+        this.configs = configs;
     }
 
     /**

@@ -5,17 +5,17 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.talrovio.android.framework.http.RequestParams;
+import com.talrovio.android.framework.http.body.RequestBody;
+import com.talrovio.android.framework.os;
 import com.tormerel.jtlyanalyticsV2.utils.AssetsUtil;
 import com.tormerel.jtlyanalyticsV2.utils.Config;
 import com.tormerel.jtlyanalyticsV2.utils.Log;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import java.io.IOException;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -154,34 +154,19 @@ public class Point {
     }
 
     private static void post(String url, String body) {
-        HttpURLConnection conn = null;
+        final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        RequestParams request = new RequestParams(url);
+        request.setHeader("Content-Type", "application/json; charset=UTF-8");
+        request.setRequestBody(new RequestBody() {
+            @Override
+            public void writeTo(OutputStream out) throws IOException {
+                out.write(bytes);
+            }
+        });
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setRequestMethod("POST");
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-            try (OutputStream out = conn.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            int status = conn.getResponseCode();
-            InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
-            ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            if (in != null) {
-                byte[] buffer = new byte[1024];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    answer.write(buffer, 0, n);
-                }
-                in.close();
-            }
-            Log.i(TAG, "post " + url + " " + status + " " + answer.toString("UTF-8"));
-        } catch (Exception e) {
+            Log.i(TAG, "post " + url + " " + os.http().postSync(request, String.class));
+        } catch (Throwable e) {
             Log.e(TAG, "post " + url + " failed", e);
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 

@@ -32,7 +32,6 @@ import java.util.Map;
  */
 public class LYPlatform {
     private static LYPlatform instance;
-    private IShowSdkUiCallBack showSdkUiCallBack;
 
     private LYPlatform() {
     }
@@ -49,11 +48,10 @@ public class LYPlatform {
     }
 
     /**
-     * Kept for the LY screens, which tell it when they open and close; this channel's plugins show
-     * their own.
+     * No screen of this channel tells when it opens or closes (the plugins show their own), so the
+     * callback is not kept.
      */
     public void setShowSdkUiListener(IShowSdkUiCallBack callBack) {
-        showSdkUiCallBack = callBack;
     }
 
     public void login(Activity activity) {

@@ -45,10 +45,13 @@ public class AssetsUtil {
     }
 
     /**
-     * One value of the LY config file, null when the file or the key is missing.
+     * One value of the LY config file, null when the file or the key is missing. The file is read
+     * once, into the entries InitUtils keeps of it.
      */
     public static String getConfig(Context context, String key) {
-        Map<String, String> map = getAssetPropConfig(context, Config.CONFIG_FILE);
-        return map == null ? null : map.get(key);
+        if (InitUtils.map == null) {
+            InitUtils.map = getAssetPropConfig(context, Config.CONFIG_FILE);
+        }
+        return InitUtils.map == null ? null : InitUtils.map.get(key);
     }
 }

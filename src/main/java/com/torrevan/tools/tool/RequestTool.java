@@ -2,15 +2,17 @@ package com.torrevan.tools.tool;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.talrovio.android.framework.http.RequestParams;
+import com.talrovio.android.framework.http.body.RequestBody;
+import com.talrovio.android.framework.os;
+
+import java.io.IOException;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Blocking HTTP for the announcement requests; call it off the main thread.
+ * Blocking HTTP for the announcement requests, over the framework's http; call it off the main
+ * thread.
  */
 public class RequestTool {
     /** The context of the flow that sends the next request. */
@@ -22,36 +24,20 @@ public class RequestTool {
      * @return the response body, or null when the request fails
      */
     public static String httpPost(String url, String jsonBody) {
-        HttpURLConnection connection = null;
+        final byte[] body = jsonBody.getBytes(StandardCharsets.UTF_8);
+        RequestParams request = new RequestParams(url);
+        request.setHeader("Content-Type", "application/json; charset=UTF-8");
+        request.setRequestBody(new RequestBody() {
+            @Override
+            public void writeTo(OutputStream out) throws IOException {
+                out.write(body);
+            }
+        });
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-            OutputStream out = connection.getOutputStream();
-            out.write(jsonBody.getBytes(StandardCharsets.UTF_8));
-            out.close();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                LogTool.e("httpPost " + url + ": " + connection.getResponseCode());
-                return null;
-            }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
-            in.close();
-            return new String(body.toByteArray(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
+            return os.http().postSync(request, String.class);
+        } catch (Throwable e) {
             LogTool.e("httpPost " + url + ": " + e.getMessage());
             return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 }
