@@ -39,6 +39,7 @@ import java.util.concurrent.Callable;
 import backend.LyApi;
 import backend.StandInBackend;
 
+import static com.ly.sdk.LYPlatformTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -213,14 +214,5 @@ public class QrCodeScanTest {
                 return activity.isFinishing();
             }
         };
-    }
-
-    /** Idles the main looper until the condition holds (10 s at most). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
     }
 }

@@ -21,19 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.StandInBackend;
 import wendu.dsbridge.DWebView;
 
+import static com.ly.sdk.LYPlatformTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -94,16 +92,16 @@ public class AnnouncementTest {
     public void sceneOneShowsTheFacePhotoThenTheNotice() throws Exception {
         init();
         LYNotice.getInstance().showAnnouncement(params("1"), listener);
-        waitFor(() -> events.contains("show FACE_PHOTO"));
+        await(() -> events.contains("show FACE_PHOTO"));
         Dialog facePhoto = ShadowDialog.getLatestDialog();
         ImageView image = facePhoto.findViewById(R.id.iv_main_image);
-        waitFor(image::isEnabled);
+        await(image::isEnabled);
         image.performClick();
         assertEquals("click FACE_PHOTO " + config.getString("NOTICE_BASE_URL") + "/page/face_photo_0.html", events.get(2));
         facePhoto.findViewById(R.id.iv_close).performClick();
         assertFalse(facePhoto.isShowing());
 
-        waitFor(() -> events.contains("show NOTICE"));
+        await(() -> events.contains("show NOTICE"));
         Dialog notice = ShadowDialog.getLatestDialog();
         DWebView page = notice.findViewById(R.id.wv_content);
         assertEquals(config.getString("NOTICE_BASE_URL") + "/notice/index.html", shadowOf(page).getLastLoadedUrl());
@@ -144,7 +142,7 @@ public class AnnouncementTest {
 
     private void init() throws Exception {
         LYNotice.getInstance().initAnnouncement(activity, (code, msg) -> events.add("init " + code));
-        waitFor(() -> !events.isEmpty());
+        await(() -> !events.isEmpty());
     }
 
     /** A player on server s1, before login (face photo location 0); the game language is left unset. */
@@ -155,14 +153,5 @@ public class AnnouncementTest {
     /** The text the notice page hands to dsBridge.call for a bridge method. */
     private static String pageCall(String method) throws Exception {
         return new JSONObject().put("data", new JSONObject().put("method", method).put("platform", "3").toString()).toString();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
     }
 }
