@@ -124,6 +124,10 @@ public class MigrationLoginTest {
         WebviewActivity page = nextPage(game);
         assertEquals(LoveSdkApi.LOGIN_URL, page.getIntent().getStringExtra("url"));
         assertFalse(page.getIntent().hasExtra("ticket"));
+        // A page handing over text that isn't JSON is ignored: nothing stored, the page stays.
+        h5(page).loginSuccess(new String[]{"{bad"});
+        ExampleGame.run(300);
+        assertEquals("stale", prefs("loveUserInfo").getString("token", null));
         // Back with no page history closes it: login -4.
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(-4, code(waitFor(game.callbacks, "platform_sdk.login")));

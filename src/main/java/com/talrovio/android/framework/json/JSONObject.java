@@ -15,12 +15,23 @@ public class JSONObject extends com.alibaba.fastjson.JSONObject {
         super(true);
     }
 
+    /**
+     * Bad text throws the framework's JSONException, which callers catch.
+     */
     public static JSONObject parseObject(String text) {
-        return (JSONObject) wrap(JSON.parseObject(text));
+        try {
+            return (JSONObject) wrap(JSON.parseObject(text));
+        } catch (com.alibaba.fastjson.JSONException e) {
+            throw new JSONException(e.getMessage());
+        }
     }
 
     public static JSONArray parseArray(String text) {
-        return (JSONArray) wrap(JSON.parseArray(text));
+        try {
+            return (JSONArray) wrap(JSON.parseArray(text));
+        } catch (com.alibaba.fastjson.JSONException e) {
+            throw new JSONException(e.getMessage());
+        }
     }
 
     @Override
