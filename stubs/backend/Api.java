@@ -133,14 +133,36 @@ public abstract class Api implements HttpHandler {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : mac.doFinal(data.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
+            return hex(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Lower-case hex MD5 of text. */
+    protected static String md5(String text) {
+        try {
+            return hex(java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    /** The LY layer's settings the app ships in its assets. */
+    protected java.util.Properties lyConfig() throws IOException {
+        java.util.Properties config = new java.util.Properties();
+        try (InputStream in = context.getAssets().open("ly_developer_config.properties")) {
+            config.load(in);
+        }
+        return config;
     }
 
     /** A JSON config the app ships in its assets. */

@@ -12,9 +12,6 @@ import com.flamingo.sdk.access.GPApiFactory;
 
 import org.json.JSONObject;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -37,10 +34,7 @@ public class LyApi extends Api {
 
     @Override
     protected synchronized Object answer(Request request) throws Exception {
-        Properties config = new Properties();
-        try (InputStream in = context.getAssets().open("ly_developer_config.properties")) {
-            config.load(in);
-        }
+        Properties config = lyConfig();
         String key = config.getProperty("LY_APPKEY");
         switch (request.path) {
             case "/user/verifyAccount":
@@ -145,13 +139,7 @@ public class LyApi extends Api {
         for (String name : names) {
             plain.append(name).append('=').append(request.param(name));
         }
-        byte[] digest = MessageDigest.getInstance("MD5")
-                .digest(plain.append(appKey).toString().getBytes(StandardCharsets.UTF_8));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString().equalsIgnoreCase(request.param("sign"));
+        return md5(plain.append(appKey).toString()).equalsIgnoreCase(request.param("sign"));
     }
 
     private static String result(int state, Object data) throws Exception {

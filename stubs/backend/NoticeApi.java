@@ -8,8 +8,6 @@ package backend;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
@@ -60,10 +58,7 @@ public class NoticeApi extends Api {
         }
         JSONObject body = new JSONObject(request.body);
         JSONObject data = body.optJSONObject("data");
-        Properties config = new Properties();
-        try (InputStream in = context.getAssets().open("ly_developer_config.properties")) {
-            config.load(in);
-        }
+        Properties config = lyConfig();
         if (!config.getProperty("NOTICE_APPID").equals(body.optString("appId"))) {
             return result(4001, "unknown appId", null);
         }
@@ -134,13 +129,7 @@ public class NoticeApi extends Api {
             String value = String.valueOf(entry.getValue());
             plain.append(entry.getKey()).append('=').append("null".equals(value) ? "" : value).append('&');
         }
-        StringBuilder hex = new StringBuilder();
-        byte[] digest = java.security.MessageDigest.getInstance("MD5")
-                .digest(plain.append("key=").append(appKey).toString().getBytes(StandardCharsets.UTF_8));
-        for (byte b : digest) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
+        return md5(plain.append("key=").append(appKey).toString());
     }
 
     private static String result(int code, String msg, Object data) throws Exception {
