@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.talrovio.android.framework.http.RequestParams;
-import com.talrovio.android.framework.http.body.RequestBody;
+import com.talrovio.android.framework.http.body.StringBody;
 import com.talrovio.android.framework.os;
 import com.tormerel.jtlyanalyticsV2.utils.AssetsUtil;
 import com.tormerel.jtlyanalyticsV2.utils.Config;
@@ -14,9 +14,6 @@ import com.tormerel.jtlyanalyticsV2.utils.Log;
 
 import org.json.JSONObject;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
@@ -154,15 +151,9 @@ public class Point {
     }
 
     private static void post(String url, String body) {
-        final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         RequestParams request = new RequestParams(url);
         request.setHeader("Content-Type", "application/json; charset=UTF-8");
-        request.setRequestBody(new RequestBody() {
-            @Override
-            public void writeTo(OutputStream out) throws IOException {
-                out.write(bytes);
-            }
-        });
+        request.setRequestBody(new StringBody(body));
         try {
             Log.i(TAG, "post " + url + " " + os.http().postSync(request, String.class));
         } catch (Throwable e) {

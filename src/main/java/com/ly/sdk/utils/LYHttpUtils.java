@@ -2,13 +2,10 @@ package com.ly.sdk.utils;
 
 import com.ly.sdk.log.Log;
 import com.talrovio.android.framework.http.RequestParams;
-import com.talrovio.android.framework.http.body.RequestBody;
+import com.talrovio.android.framework.http.body.StringBody;
 import com.talrovio.android.framework.os;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -29,15 +26,9 @@ public class LYHttpUtils {
     }
 
     public static String httpPost(String url, Map<String, String> params) {
-        final byte[] form = encode(params).getBytes(StandardCharsets.UTF_8);
         RequestParams request = new RequestParams(url);
         request.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        request.setRequestBody(new RequestBody() {
-            @Override
-            public void writeTo(OutputStream out) throws IOException {
-                out.write(form);
-            }
-        });
+        request.setRequestBody(new StringBody(encode(params)));
         try {
             return os.http().postSync(request, String.class);
         } catch (Throwable e) {

@@ -3,12 +3,9 @@ package com.torrevan.tools.tool;
 import android.content.Context;
 
 import com.talrovio.android.framework.http.RequestParams;
-import com.talrovio.android.framework.http.body.RequestBody;
+import com.talrovio.android.framework.http.body.StringBody;
 import com.talrovio.android.framework.os;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Blocking HTTP for the announcement requests, over the framework's http; call it off the main
@@ -24,15 +21,9 @@ public class RequestTool {
      * @return the response body, or null when the request fails
      */
     public static String httpPost(String url, String jsonBody) {
-        final byte[] body = jsonBody.getBytes(StandardCharsets.UTF_8);
         RequestParams request = new RequestParams(url);
         request.setHeader("Content-Type", "application/json; charset=UTF-8");
-        request.setRequestBody(new RequestBody() {
-            @Override
-            public void writeTo(OutputStream out) throws IOException {
-                out.write(body);
-            }
-        });
+        request.setRequestBody(new StringBody(jsonBody));
         try {
             return os.http().postSync(request, String.class);
         } catch (Throwable e) {
