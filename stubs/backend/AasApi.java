@@ -13,8 +13,6 @@ import com.talrovio.onesdk.platform.internal.PlatformConst;
 
 import java.time.LocalDate;
 import java.time.Period;
-import java.time.format.DateTimeFormatter;
-import java.time.format.ResolverStyle;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -136,27 +134,6 @@ public class AasApi extends Api {
         player.name = name;
         player.age = Period.between(birth, LocalDate.now()).getYears();
         return reply(200, "success", realName(player, false));
-    }
-
-    /** The birth date of an 18-digit id number whose check digit is right, else null. */
-    private static LocalDate birthDate(String idCard) {
-        if (!idCard.matches("\\d{17}[\\dX]")) {
-            return null;
-        }
-        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (idCard.charAt(i) - '0') * weights[i];
-        }
-        if ("10X98765432".charAt(sum % 11) != idCard.charAt(17)) {
-            return null;
-        }
-        try {
-            LocalDate birth = LocalDate.parse(idCard.substring(6, 14), DateTimeFormatter.ofPattern("uuuuMMdd").withResolverStyle(ResolverStyle.STRICT));
-            return birth.isAfter(LocalDate.now()) ? null : birth;
-        } catch (RuntimeException e) {
-            return null;
-        }
     }
 
     /** Amounts in fen: under 8 nothing, 8-15 at most 50 yuan a time, 16-17 at most 100, adults any. */

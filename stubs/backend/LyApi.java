@@ -1,10 +1,11 @@
 /*
  * Stand-in backend (see StandInBackend): the LY server under /ly. It verifies a channel login
  * (POST /user/verifyAccount: the Guopan stand-in's isSignedIn is the channel server's check) and
- * answers the LY account the channel account maps to, with a fresh LY token; it takes the device
- * reports (GET /user/addDevice, POST /user/android/reportDevice) and the QR-code login steps of a
- * logged-in player (POST /user/qrcode/status). Each request's md5 sign is checked with LY_APPKEY
- * from the app's shipped assets/ly_developer_config.properties.
+ * answers the LY account the channel account maps to, with a fresh LY token and the real-name
+ * state of the channel account's record (its age worked out from the id number); it takes the
+ * device reports (GET /user/addDevice, POST /user/android/reportDevice) and the QR-code login
+ * steps of a logged-in player (POST /user/qrcode/status). Each request's md5 sign is checked with
+ * LY_APPKEY from the app's shipped assets/ly_developer_config.properties.
  */
 package backend;
 
@@ -12,6 +13,8 @@ import com.flamingo.sdk.access.GPApiFactory;
 
 import org.json.JSONObject;
 
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -22,6 +25,8 @@ import java.util.UUID;
 public class LyApi extends Api {
     /** "channelID:channel user id" -> LY user id. */
     private final Map<String, Long> accounts = new HashMap<>();
+    /** "channelID:channel user id" -> the birth date of its real-name record's id number. */
+    private final Map<String, LocalDate> births = new HashMap<>();
     /** LY user id -> the token of its latest login. */
     private final Map<Long, String> tokens = new HashMap<>();
     /** Device ids reported. */
@@ -65,6 +70,11 @@ public class LyApi extends Api {
         }
     }
 
+    /** For a test: the channel account has a real-name record with this id number. */
+    public synchronized void setIdNumber(String channelId, String channelUserId, String idNumber) {
+        births.put(channelId + ":" + channelUserId, birthDate(idNumber));
+    }
+
     /** True when token is the one the LY user id got at its latest login. */
     public synchronized boolean isIssued(long userId, String token) {
         return token != null && token.equals(tokens.get(userId));
@@ -84,13 +94,20 @@ public class LyApi extends Api {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(userId, token);
+        // Age classes as the LY layer reads them: 0 no record, 1 under 8, 2 8-15, 3 16-17, 5 adult.
+        LocalDate birth = births.get(account);
+        int age = birth == null ? 0 : Period.between(birth, LocalDate.now()).getYears();
         return result(1, new JSONObject()
                 .put("userID", userId)
                 .put("sdkUserID", uin)
                 .put("sdkUserName", login.optString("userName"))
                 .put("token", token)
                 .put("accountChannelID", request.param("channelID"))
-                .put("accountChannelSortId", request.param("channelSortId")));
+                .put("accountChannelSortId", request.param("channelSortId"))
+                .put("realName", new JSONObject()
+                        .put("realname", birth != null)
+                        .put("age", age)
+                        .put("ageType", birth == null ? 0 : age < 8 ? 1 : age < 16 ? 2 : age < 18 ? 3 : 5)));
     }
 
     /**

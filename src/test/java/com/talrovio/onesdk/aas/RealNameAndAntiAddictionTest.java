@@ -205,7 +205,7 @@ public class RealNameAndAntiAddictionTest {
     }
 
     /** A valid id number of someone who is age today. */
-    private static String idNumber(int age) {
+    public static String idNumber(int age) {
         String base = "110101" + LocalDate.now().minusYears(age).minusDays(1).toString().replace("-", "") + "001";
         int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;

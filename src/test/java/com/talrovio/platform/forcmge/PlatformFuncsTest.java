@@ -2,12 +2,14 @@ package com.talrovio.platform.forcmge;
 
 import static com.ly.sdk.eventlog.GameEventTest.await;
 import static com.peldevik.dldllove.guopan.example.ExampleGame.waitFor;
+import static com.talrovio.onesdk.aas.RealNameAndAntiAddictionTest.idNumber;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.flamingo.sdk.access.GPApiFactory;
 import com.peldevik.dldllove.guopan.example.ExampleGame;
 import com.peldevik.dldllove.guopan.example.GameActivity;
 import com.soldetix.supersdk.PermissionTipsDialog;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.HashMap;
 import java.util.Map;
 
+import backend.LyApi;
 import backend.PointApi;
 import backend.StandInBackend;
 
@@ -73,8 +76,22 @@ public class PlatformFuncsTest {
         assertEquals(1, OneSDK.callInt(P, "isAutoOpenFloatWindow", null));
         // 1: the channel's protocol step runs (2 would skip the privacy dialog)
         assertEquals(1, OneSDK.callInt(P, "hasProtocol", null));
-        // the LY login carried no real-name state
+    }
+
+    @Test
+    public void lastRealNameStateIsTheLyLoginsRecord() throws Exception {
+        // the first account has no real-name record
         assertEquals("{\"is_real_name\":false,\"age\":0,\"level\":0}", OneSDK.callString(P, "queryLastRealNameState", null));
+        // a login of an adult: LY's class 5 goes out as 4
+        OneSDK.call(P, "logout", null);
+        Thread.sleep(1000); // a login within 1 s of the last is ignored
+        OneSDK.call(P, "login", null);
+        assertEquals("{\"is_real_name\":true,\"age\":30,\"level\":4}", loggedInWith(idNumber(30)));
+        // account switches in the Guopan UI to a minor of 12 (class 2), then to an account without a record
+        GPApiFactory.raiseSwitchAccount();
+        assertEquals("{\"is_real_name\":true,\"age\":12,\"level\":2}", loggedInWith(idNumber(12)));
+        GPApiFactory.raiseSwitchAccount();
+        assertEquals("{\"is_real_name\":false,\"age\":0,\"level\":0}", loggedInWith(null));
     }
 
     @Test
@@ -142,6 +159,19 @@ public class PlatformFuncsTest {
         assertEquals("{\"amount\":6}", action.getJSONObject("properties").toString());
         assertEquals("{\"gold\":5}", await(point.events, "type", "user_add").getJSONObject("properties").toString());
         assertEquals(2, point.events.size());
+    }
+
+    /**
+     * The real-name state once the Guopan account just signed in, with a real-name record of
+     * idNumber (null: none), is logged in.
+     */
+    private String loggedInWith(String idNumber) throws Exception {
+        game.callbacks.clear();
+        if (idNumber != null) {
+            StandInBackend.<LyApi>service("/ly").setIdNumber("3", GPApiFactory.getGPApi().getLoginUin(), idNumber);
+        }
+        waitFor(game.callbacks, P + ".login");
+        return OneSDK.callString(P, "queryLastRealNameState", null);
     }
 
     /** How often the LY layer logged msg. */
