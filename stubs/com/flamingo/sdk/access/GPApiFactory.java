@@ -1,10 +1,10 @@
 /*
  * Stand-in for the Guopan channel SDK (outside code, no registry serves it): a plain sign-in and
- * billing service. Init accepts any non-empty app id and key; login signs in a new channel account
- * with a fresh token, which isSignedIn confirms (the check the channel's server makes for the LY
- * server); buy answers unpaid unless a test's own call sets it paid; exit always exits. Each answer
- * is posted to the main looper, as the SDK's own UI would give it. Tests raise the SDK's inner
- * logout and account switch events.
+ * billing service. Init accepts any non-empty app id and key, with the code a test may set (3: the
+ * game needs an update); login signs in a new channel account with a fresh token, which isSignedIn
+ * confirms (the check the channel's server makes for the LY server); buy answers unpaid unless a
+ * test's own call sets it paid; exit always exits. Each answer is posted to the main looper, as the
+ * SDK's own UI would give it. Tests raise the SDK's inner logout and account switch events.
  */
 package com.flamingo.sdk.access;
 
@@ -24,6 +24,7 @@ public final class GPApiFactory {
     private static final Map<String, String> SIGN_INS = new ConcurrentHashMap<>();
     private static int lastUin = 800000;
     private static boolean paid;
+    private static int initErrCode;
 
     private GPApiFactory() {
     }
@@ -39,6 +40,11 @@ public final class GPApiFactory {
     /** For a test: later buys are paid (true) or answered unpaid (false, the default). */
     public static void setPaid(boolean isPaid) {
         paid = isPaid;
+    }
+
+    /** For a test: later inits of a valid app answer this code (0, the default, accepts). */
+    public static void setInitErrCode(int code) {
+        initErrCode = code;
     }
 
     /** For a test: the user logs out from the SDK's own UI. */
@@ -125,6 +131,7 @@ public final class GPApiFactory {
                 result.mInitErrCode = 2;
             } else {
                 appId = id;
+                result.mInitErrCode = initErrCode;
             }
             post(new Runnable() {
                 @Override

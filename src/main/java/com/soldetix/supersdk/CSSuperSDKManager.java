@@ -59,15 +59,14 @@ public class CSSuperSDKManager {
         public void onInitFinish(GPSDKInitResult result) {
             Log.i("GPSDKInitResult", "GPSDKInitResult mInitErrCode: " + result.mInitErrCode);
             Log.i("GPSDKInitResult", "loginToken" + GPApiFactory.getGPApi().getLoginToken());
-            // GP codes 1 and 2 report LYSDK result 2. Code 3 reports result 1, the same as
-            // success, but leaves mIsInitSuc false, so a later login still fails. Any other code
-            // reports nothing.
+            // GP codes 1, 2 and 3 report LYSDK result 2; only code 0 succeeds and sets mIsInitSuc.
+            // Any other code reports nothing.
             switch (result.mInitErrCode) {
                 case 2:
                     LYSDK.getInstance().onResult(2, "初始化回调:初始化配置错误");
                     break;
                 case 3:
-                    LYSDK.getInstance().onResult(1, "初始化回调:游戏需要更新");
+                    LYSDK.getInstance().onResult(2, "初始化回调:游戏需要更新");
                     //提示更新
                     break;
                 case 0:

@@ -121,7 +121,7 @@ public class UDManager {
             UDevice device = new UDevice();
             device.setAppID(appID);
             device.setChannelID(channelID);
-            device.setSubChannelID(LYSDK.getInstance().getSubChannel());
+            device.setSubChannelID(subChannelID);
             device.setDeviceID(GUtils.getDeviceID(context));
             device.setMac(GUtils.getMacAddress(context));
             device.setDeviceType(Build.MODEL);

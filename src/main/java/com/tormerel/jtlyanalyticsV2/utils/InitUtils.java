@@ -249,10 +249,11 @@ public class InitUtils {
         Log.i("__MY_LOG__", "brand:" + brand);
 
         //系统属性中的模拟器服务
+        Process process = null;
         try {
             // Lists all system properties line by line and stops at the first line naming that
             // service.
-            Process process = Runtime.getRuntime().exec("getprop all");
+            process = Runtime.getRuntime().exec("getprop all");
             InputStream irst = process.getInputStream();
             StringBuffer info = new StringBuffer();
             BufferedReader buferreader = new BufferedReader(new InputStreamReader(irst));
@@ -265,6 +266,11 @@ public class InitUtils {
             }
         } catch (Exception ex) {
             Log.e("egmc", "e.printStackTrace ", ex);
+        } finally {
+            // Ends the process and closes its streams, on the early return too.
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         try {
@@ -364,7 +370,7 @@ public class InitUtils {
         //SP中的值为空时从配置文件中读取
         if (TextUtils.isEmpty(value) && map != null){
           //写回SP
-         context.getSharedPreferences(SP_PARAMS_FILE,Context.MODE_PRIVATE).edit().putString(SP_PARAMS_CHANNELSORTID, value).
+         context.getSharedPreferences(SP_PARAMS_FILE,Context.MODE_PRIVATE).edit().putString(SP_PARAMS_CHANNELSORTID, map.get("channelSortId")).
                  apply();
          //返回渠道
           return map.get("channelSortId");
@@ -390,9 +396,9 @@ public class InitUtils {
             map = AssetsUtil.getAssetPropConfig(context,"ly_developer_config.properties");
         }
         //SP中的值为空时从配置文件中读取
-        if (TextUtils.isEmpty(value) ){
+        if (TextUtils.isEmpty(value) && map != null){
             //写回SP
-            context.getSharedPreferences(SP_PARAMS_FILE,Context.MODE_PRIVATE).edit().putString(SP_PARAMS_CHANNELID, value).
+            context.getSharedPreferences(SP_PARAMS_FILE,Context.MODE_PRIVATE).edit().putString(SP_PARAMS_CHANNELID, map.get("LY_Channel")).
                     apply();
             //返回渠道
             return map.get("LY_Channel");

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
+import com.flamingo.sdk.access.GPApiFactory;
 import com.ly.sdk.LYSDK;
 import com.peldevik.dldllove.guopan.R;
 import com.peldevik.dldllove.guopan.example.ExampleGame;
@@ -109,6 +110,18 @@ public class OneSDKStartTest {
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         OneSDK.init(other, null);
         assertNull(AppStart.splash(other));
+    }
+
+    @Test
+    public void aChannelAskingForAnUpdateFailsTheInit() throws Exception {
+        GPApiFactory.setInitErrCode(3);
+        try {
+            GameActivity game = ExampleGame.start().get();
+            ExampleGame.agree();
+            assertEquals(-2, code(waitFor(game.callbacks, "platform_sdk.init")));
+        } finally {
+            GPApiFactory.setInitErrCode(0);
+        }
     }
 
     @Test
