@@ -50,7 +50,7 @@ public class AasSDKHandler {
     private Runnable heartRunnable = new Runnable() {
         @Override
         public void run() {
-            // Set only when the runnable executes; startHeartBeat checks it and quit clears it.
+            // Set by startHeartBeat before the first run and on each run; quit clears it.
             isRunning = 1;
             // In the background no request is sent, but the loop keeps rescheduling, so beats
             // resume on return to the foreground without a new start.
@@ -336,6 +336,8 @@ public class AasSDKHandler {
         this.is_guest = is_guest;
         mLevel = level;
         mUserId = userId;
+        // Set before the post, so a second call before the first run posts no second loop.
+        isRunning = 1;
         // post, not postDelayed: the first beat is sent right away.
         mHeartHandler.post(heartRunnable);
     }

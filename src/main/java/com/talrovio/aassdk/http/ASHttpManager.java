@@ -39,11 +39,13 @@ public class ASHttpManager {
 
     /**
      * Blocks the caller until GetCall finishes. Returns null on a null result, an execution
-     * failure or an interrupt.
+     * failure or an interrupt, which stays set on the caller's thread.
      */
     public AsSyncRespDTO sendGetSync(RequestParams params) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Future result = executor.submit(new GetCall(params));
+        // The submitted call still runs; the thread ends after it.
+        executor.shutdown();
         try {
             // A result of another type throws ClassCastException, which is not caught here.
             AsSyncRespDTO res1 = (AsSyncRespDTO) result.get();
@@ -54,6 +56,7 @@ public class ASHttpManager {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         return null;
     }
@@ -69,6 +72,7 @@ public class ASHttpManager {
     public AsRespDTO sendPostSync(RequestParams params) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Future result = executor.submit(new PostCall(params));
+        executor.shutdown();
         try {
             AsRespDTO res1 = (AsRespDTO) result.get();
             if (res1 != null) {
@@ -78,6 +82,7 @@ public class ASHttpManager {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         return null;
     }

@@ -27,6 +27,7 @@ import com.peldevik.dldllove.guopan.example.GameActivity;
 import com.talrovio.aassdk.AasSDK;
 import com.talrovio.android.framework.JsonUtils;
 import com.talrovio.android.framework.json.JSONObject;
+import com.talrovio.android.framework.os;
 import com.talrovio.onesdk.R;
 import com.talrovio.onesdk.openapi.AppStart;
 import com.talrovio.onesdk.openapi.OneSDK;
@@ -42,13 +43,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import backend.AasApi;
 import backend.LoveSdkApi;
@@ -122,6 +126,17 @@ public class RealNameAndAntiAddictionTest {
         assertEquals("8周岁以上未满16周岁的用户单次充值不得超过50元", refused.getString("msg"));
 
         assertEquals(200, code(pay(3000, "platform_sdk.payOrderId")));
+
+        // The worker thread of a sync AAS request ends after it.
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        AasSDK.getInstance().canPaySync("600");
+        for (Thread worker : Thread.getAllStackTraces().keySet()) {
+            if (before.contains(worker) || !worker.getName().matches("pool-\\d+-thread-1")) {
+                continue;
+            }
+            worker.join(2000);
+            assertFalse(worker.getName(), worker.isAlive());
+        }
     }
 
     @Test
@@ -169,6 +184,23 @@ public class RealNameAndAntiAddictionTest {
         text(notice, "防沉迷提示");
         text(notice, "您是未成年用户，今日游戏时间已用完，请下线休息。");
         text(notice, game.getString(R.string.quit));
+    }
+
+    @Test
+    public void aSecondHeartBeatStartBeforeTheFirstBeatAddsNoSecondLoop() throws Exception {
+        loginCertified("13800001904", idNumber(30));
+        GameParams params = PlatformData.getInstance().getGameData();
+        os.Ext.setDebug(true);
+        try {
+            ShadowLog.clear();
+            AasSDK.getInstance().startHeartBeat(params.getIsGuest(), "4", params.getAasToken());
+            AasSDK.getInstance().startHeartBeat(params.getIsGuest(), "4", params.getAasToken());
+            beat();
+            // The first beat and the one five minutes on.
+            assertEquals(2, ShadowLog.getLogsForTag("OneSDK").stream().filter(l -> l.msg.equals("请求了心跳")).count());
+        } finally {
+            os.Ext.setDebug(false);
+        }
     }
 
     /** Starts the game, which opens the migration login page, and logs in there as user. */
