@@ -71,9 +71,9 @@ public class AssetsUtils {
      * 获取assets 指定路径下图片
      */
     public static Drawable getDrawable(Context context, String picName) {
-        try {
+        try (InputStream is = context.getAssets().open(picName)) {
             // picName serves as both the asset path and the drawable's source name.
-            return Drawable.createFromResourceStream(context.getResources(), null, context.getAssets().open(picName), picName);
+            return Drawable.createFromResourceStream(context.getResources(), null, is, picName);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -53,7 +53,7 @@ public class DeviceUtil {
     private static String model;
     public static String mSDKVersion;
     public static String mDeviceName;
-    public static String mUserAgent;
+    public static volatile String mUserAgent;
     private static String mDeviceCookie;
     private static String resolution, version;
     private static String packageName;
@@ -264,7 +264,7 @@ public class DeviceUtil {
         Random random = new Random();
         StringBuffer buf = new StringBuffer();
         for (int i = 0; i < length; i++) {
-            int num = random.nextInt(52);
+            int num = random.nextInt(standardStr.length());
             buf.append(standardStr.charAt(num));
         }
         // MD5加密
@@ -454,9 +454,9 @@ public class DeviceUtil {
 
         String advancedMac;
 
-        try {
+        try (BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
             // Only the first line of the file is returned, and "0" when it cannot be read.
-            advancedMac = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
+            advancedMac = reader.readLine();
         } catch (IOException e) {
             e.printStackTrace();
             advancedMac = "0";
@@ -656,10 +656,14 @@ public class DeviceUtil {
                 InputStreamReader ir = new InputStreamReader(pp.getInputStream());
                 LineNumberReader input = new LineNumberReader(ir);
                 String str;
-                for (; null != (str = input.readLine()); ) {
-                    macSerial += str.trim();
+                try {
+                    for (; null != (str = input.readLine()); ) {
+                        macSerial += str.trim();
+                    }
+                } finally {
+                    input.close();
+                    pp.destroy();
                 }
-                input.close();
             }
 
         } catch (Exception e) {
@@ -803,6 +807,10 @@ public class DeviceUtil {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Calls made before the first run each queue one; only the first makes a WebView.
+                        if (!TextUtils.isEmpty(mUserAgent)) {
+                            return;
+                        }
                         WebView web = new WebView(activity);
                         mUserAgent = web.getSettings().getUserAgentString();
                         LogUtils.d("mUserAgent" + mUserAgent);
