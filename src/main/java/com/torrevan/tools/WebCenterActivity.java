@@ -134,7 +134,7 @@ public class WebCenterActivity extends Activity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                return true;
+                return false;
             }
 
             @Override

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,13 @@ public class WebCenterActivityTest {
 
         activity.findViewById(R.id.ll_web_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTappedLinkLoadsInTheWebView() {
+        WebCenterActivity activity = open();
+        WebView webView = activity.findViewById(R.id.wv_content);
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, URL + "?next"));
     }
 
     @Test
