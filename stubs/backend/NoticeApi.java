@@ -41,6 +41,23 @@ public class NoticeApi extends Api {
             + "  shown = notices.length > 0;\n} catch (e) {\n}\n"
             + "function isShowNoticeSuccess() { return shown; }\n</script>\n";
 
+    /** An extra text entry of the patch check's content (none while the key is null). */
+    private volatile String patchKey;
+    private volatile String patchValue;
+    /** The notice list answers after noticeDelay ms, with noticeText in place of the list when set. */
+    private volatile long noticeDelay;
+    private volatile String noticeText;
+
+    public void setPatchValue(String key, String value) {
+        patchKey = key;
+        patchValue = value;
+    }
+
+    public void setNoticeAnswer(long delayMillis, String text) {
+        noticeDelay = delayMillis;
+        noticeText = text;
+    }
+
     @Override
     protected Object answer(Request request) throws Exception {
         String base = BASE + "/notice";
@@ -74,8 +91,15 @@ public class NoticeApi extends Api {
                 for (String key : SWITCHES) {
                     content.put(key, "1");
                 }
+                if (patchKey != null) {
+                    content.put(patchKey, patchValue);
+                }
                 return result(200, "ok", new JSONObject().put("clientId", data.optString("clientId")).put("content", content));
             case "/mg/notice/list":
+                Thread.sleep(noticeDelay);
+                if (noticeText != null) {
+                    return noticeText;
+                }
                 String sceneId = data.optString("sceneId");
                 long now = System.currentTimeMillis();
                 JSONObject notice = new JSONObject()

@@ -182,6 +182,7 @@ public class FacePhotoDialog extends Dialog {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url = null;
                     // Checked for both types, so a missing main URL also sends the close image
@@ -208,7 +209,7 @@ public class FacePhotoDialog extends Dialog {
 
                     if(url == null) return;
 
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setDoInput(true);
                     connection.connect();
 
@@ -229,12 +230,18 @@ public class FacePhotoDialog extends Dialog {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogTool.e("exception: getImage(" + e.getMessage() + ")");
+                    // A failed close image keeps the layout's close icon; only a failed main image
+                    // shows the failure state.
+                    if (type == CLOSE_IMAGE) return;
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showLoadingFailed(data);
                         }
                     });
+                } finally {
+                    // Also releases the stream when a download or its decoding fails.
+                    if (connection != null) connection.disconnect();
                 }
             }
         }).start();

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -132,8 +133,8 @@ public class GlobalNoticeDialog extends Dialog {
         new Thread() {
             @Override
             public void run() {
-                // The watcher only reports and does not cancel the task. After a timeout dismiss
-                // (code 2), onPostExecute can still show the dialog or report a second dismiss.
+                // The timeout is reported on the UI thread, where onPostExecute runs. A task not
+                // finished there is cancelled, so code 2 is its only outcome.
                 try {
                     task.get(5, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
@@ -142,7 +143,15 @@ public class GlobalNoticeDialog extends Dialog {
                     e.printStackTrace();
                 } catch (TimeoutException e) {
                     LogTool.e("global notice request timeout");
-                    listener.onDialogDismiss(2, "global notice request timeout");
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (task.getStatus() != AsyncTask.Status.FINISHED) {
+                                task.cancel(false);
+                                listener.onDialogDismiss(2, "global notice request timeout");
+                            }
+                        }
+                    });
                 }
             }
         }.start();
@@ -176,7 +185,8 @@ public class GlobalNoticeDialog extends Dialog {
             } catch (JSONException e) {
                 e.printStackTrace();
                 LogTool.e("onPostExecute: " + e.getMessage());
-                // Malformed JSON is only logged, and the listener gets no callback.
+                // Malformed JSON is reported as a failed request.
+                listener.onDialogDismiss(6, "request failed: " + e.getMessage());
                 return;
             }
             // A missing code reads as 0 and is reported as failure 6.

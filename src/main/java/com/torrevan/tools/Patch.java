@@ -151,7 +151,7 @@ class Patch {
                             if (canConvertToInteger(jsonObject.optString(key))) {
                                 SPTool.putValue(mContext, key, Integer.parseInt(jsonObject.optString(key)));
                             } else {
-                                SPTool.putValue(mContext, key, Integer.parseInt(jsonObject.optString(key)));
+                                SPTool.putValue(mContext, key, jsonObject.optString(key));
                             }
                         }
 

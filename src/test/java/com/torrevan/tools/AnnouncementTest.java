@@ -2,6 +2,9 @@ package com.torrevan.tools;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.ly.sdk.LYSDK;
@@ -11,6 +14,7 @@ import com.ly.sdk.notice.IAnnouncementListener;
 import com.ly.sdk.notice.NoticeDataParams;
 import com.ly.sdk.plugin.LYNotice;
 import com.peldevik.dldllove.guopan.R;
+import com.torrevan.tools.params.FacePhotoData;
 import com.torrevan.tools.tool.SPTool;
 
 import org.json.JSONObject;
@@ -21,11 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import backend.Api;
+import backend.NoticeApi;
 import backend.StandInBackend;
 import wendu.dsbridge.DWebView;
 
@@ -57,7 +65,7 @@ public class AnnouncementTest {
 
         @Override
         public void onAnnouncementDismiss(int code, String msg) {
-            events.add("dismiss " + code);
+            events.add("dismiss " + code + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread"));
         }
 
         @Override
@@ -80,12 +88,21 @@ public class AnnouncementTest {
         StandInBackend.stop();
     }
 
+    /** The patch content's numbers are stored as ints, a text entry as text. */
     @Test
     public void initStoresTheSwitches() throws Exception {
-        init();
+        NoticeApi api = StandInBackend.service("/notice");
+        api.setPatchValue("update_game_version", "1.2.0");
+        try {
+            init();
+        } finally {
+            api.setPatchValue(null, null);
+        }
         assertEquals("[init 10]", events.toString());
         assertEquals(1, SPTool.getNoticeSwitchBeforeLogin(activity));
         assertEquals(1, SPTool.getFacePhotoSwitchAfterLogin(activity));
+        assertEquals("1.2.0", activity.getSharedPreferences("sp_announcement", Context.MODE_PRIVATE)
+                .getString("update_game_version", null));
     }
 
     @Test
@@ -138,6 +155,53 @@ public class AnnouncementTest {
             config.put("NOTICE_APPID", appId);
         }
         assertEquals("[init 10, dismiss 3]", events.toString());
+    }
+
+    @Test
+    public void aMissingCloseImageKeepsTheMainImageAndItsLink() throws Exception {
+        FacePhotoData data = new FacePhotoData();
+        data.setMainImageUrl(Api.BASE + "/notice/image/face_photo_0.png");
+        data.setAllowCloseSwitch(1);
+        data.setCloseButtonImage("");
+        data.setJumpLink(Api.BASE + "/notice/page/face_photo_0.html");
+        new FacePhotoDialog(activity, new FacePhotoDialog.FacePhotoDialogListener() {
+            public void onShow(FacePhotoData data) {
+                events.add("show");
+            }
+
+            public void onClick(FacePhotoData data) {
+                events.add("click");
+            }
+
+            public void onDismiss() {
+                events.add("dismiss");
+            }
+        }).showDialog(data, false);
+        await(() -> events.contains("show"));
+        ImageView image = ShadowDialog.getLatestDialog().findViewById(R.id.iv_main_image);
+        await(image::isEnabled);
+        image.performClick();
+        assertEquals("[show, click]", events.toString());
+    }
+
+    /** A notice answer that is not JSON ends in 6; one later than 5 s ends in the timeout 2 alone. */
+    @Test
+    public void badOrLateNoticeAnswersEndTheFlowOnce() throws Exception {
+        init();
+        NoticeApi api = StandInBackend.service("/notice");
+        try {
+            api.setNoticeAnswer(0, "<html>busy</html>");
+            LYNotice.getInstance().showAnnouncement(params("3"), listener);
+            await(() -> events.size() == 2);
+            api.setNoticeAnswer(6000, null);
+            LYNotice.getInstance().showAnnouncement(params("3"), listener);
+            await(() -> events.size() == 3);
+            await(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+            ShadowLooper.idleMainLooper();
+        } finally {
+            api.setNoticeAnswer(0, null);
+        }
+        assertEquals("[init 10, dismiss 6, dismiss 2]", events.toString());
     }
 
     private void init() throws Exception {

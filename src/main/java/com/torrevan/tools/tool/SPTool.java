@@ -45,6 +45,14 @@ public class SPTool {
     }
 
     /**
+     * Stores a text value, such as a patch content entry that is not a number.
+     */
+    public static void putValue(Context context, String key, String value) {
+        SharedPreferences sp = context.getSharedPreferences(SP_ANNOUNCEMENT, Context.MODE_PRIVATE);
+        sp.edit().putString(key, value).apply();
+    }
+
+    /**
      * Returns 0 when nothing has been stored yet. The other three getters do the same.
      */
     public static int getNoticeSwitchBeforeLogin(Context context) {
