@@ -399,10 +399,13 @@ public class ConfigHandler {
     }
 
     public void setLanguage(Map<String, String> language) {
-        // mBaseInfo changes only when language_key is present. The locale changes only when an
-        // activity is set, yet modules are always notified, even with a null map.
+        // mBaseInfo changes only when language_key is present and the base file has been read.
+        // The locale changes only when an activity is set, yet modules are always notified, even
+        // with a null map.
         if (language != null && language.containsKey("language_key")) {
-            mBaseInfo.put("language_key", language.get("language_key"));
+            if (mBaseInfo != null) {
+                mBaseInfo.put("language_key", language.get("language_key"));
+            }
             if (ModuleManager.getInstance().getActivity() != null) {
                 Locale local = LanguageUtil.getInstance().getLocalLanguage(language.get("language_key"));
                 LanguageUtil.getInstance().changeLocalLanguage(ModuleManager.getInstance().getActivity(), local);

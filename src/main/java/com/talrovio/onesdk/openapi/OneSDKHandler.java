@@ -251,7 +251,10 @@ public class OneSDKHandler {
                 return;
             }
         } catch (Exception e) {
+            // A server_url that does not parse fails init the same way.
             e.printStackTrace();
+            PlatformCallback.getInstance().initResult("初始化失败，activity/OneSDKListener/server_url 错误, 请下载更新配置文件或检查接入", -1);
+            return;
         }
 
         boolean isOpenCheckTool = PlatformModule.getInstance().isOpenCheckTool();

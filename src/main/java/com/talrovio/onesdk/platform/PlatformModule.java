@@ -424,7 +424,7 @@ public class PlatformModule extends BaseModule {
                         LogUtils.w(String.format("%s %s %s should be int or long", "Params Illegal!!!", func, key));
                     } else {
                         String newTime = StringUtil.toString(obj);
-                        long stateTime = Integer.parseInt(newTime);
+                        long stateTime = Long.parseLong(newTime);
                         // A time value must have exactly 10 digits, such as 1600000000; a 13-digit
                         // millisecond value is flagged.
                         if (stateTime <= 0 || newTime.length() != 10) {
@@ -1150,7 +1150,7 @@ public class PlatformModule extends BaseModule {
                 return mPlatform.hasRemoveUser();
             }
         } catch (Exception e) {
-            reportPlatformError("hasFastLogin", e);
+            reportPlatformError("hasRemoveUser", e);
         }
         return false;
     }
@@ -1634,7 +1634,7 @@ public class PlatformModule extends BaseModule {
                 }
             }, false);
         } catch (Exception e) {
-            reportPlatformError("onStart", e);
+            reportPlatformError("onCreate", e);
         }
     }
 

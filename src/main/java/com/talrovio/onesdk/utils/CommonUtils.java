@@ -63,8 +63,9 @@ public class CommonUtils {
      */
     public static int getLengthPos(String content, int length){
         // Chars 32..122 count 1 (space, digits, letters and most ASCII punctuation, but not { | }
-        // ~). All others count 2. Returns content.length() when the whole string fits. Examples:
-        // "ab中" with length 3 returns 1, and "中" with length 1 returns -1.
+        // ~). All others count 2. Returns the count of leading chars that fit, content.length()
+        // when the whole string fits. Examples: "ab中" with length 3 returns 2, and "中" with
+        // length 1 returns 0.
         int len = 0;
         int i = 0;
         for (; i < content.length(); i ++) {
@@ -75,7 +76,7 @@ public class CommonUtils {
             }
 
             if (len > length) {
-                return i - 1;
+                return i;
             }
         }
         return content.length();
@@ -204,7 +205,7 @@ public class CommonUtils {
         // are left unchanged.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = delegateActivity.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.

@@ -92,6 +92,11 @@ public class CmgeJobsTest {
         GameParams gameData = PlatformData.getInstance().getGameData();
         assertEquals(decoded.getString("uuid"), gameData.getUuid());
         assertEquals(decoded.getString("user_token"), gameData.getUserToken());
+
+        // A 200 answer without "data" changes neither the game data nor the stored ticket.
+        PlatformData.getInstance().updateLoginData("{\"code\":200,\"msg\":\"ok\"}", "token");
+        assertEquals(decoded.getString("uuid"), gameData.getUuid());
+        assertEquals(ticket, game.getSharedPreferences("verifyToken", 0).getString("token", null));
     }
 
     @Test
@@ -251,6 +256,11 @@ public class CmgeJobsTest {
         assertEquals("7", gameData.getServerId());
         assertEquals("6", gameData.getRoleLevel());
         assertEquals("2", gameData.getData("vip_grade", null));
+        // A creation time in milliseconds only draws a warning: the role is still stored.
+        Map<String, Object> later = role(7);
+        later.put("role_create_time", 1600000000000L);
+        OneSDK.call("platform_sdk", "updateRole", later);
+        assertEquals("7", gameData.getRoleLevel());
         // The events are stored, or uploaded already.
         Set<Integer> events = new HashSet<>();
         for (int i = 0; i < 100 && !(events.contains(5061) && events.contains(5062)); i++) {

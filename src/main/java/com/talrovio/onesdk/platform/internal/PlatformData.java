@@ -68,15 +68,19 @@ public class PlatformData {
 
     /**
      * str is a JSON response whose "data" field is itself a JSON string holding "osdk_ticket", a
-     * base64-encoded JSON ticket. A str that does not parse changes nothing.
+     * base64-encoded JSON ticket. A str that does not parse, or has no such "data", changes
+     * nothing.
      */
     public void updateLoginData(String str, String verifyToken) {
         JSONObject jsonObject = JsonUtils.parseObject(str);
         if (jsonObject == null) {
             return;
         }
-        String baseStr = JsonUtils.parseObject(jsonObject.getString("data"))
-                .getString("osdk_ticket");
+        JSONObject data = JsonUtils.parseObject(jsonObject.getString("data"));
+        if (data == null) {
+            return;
+        }
+        String baseStr = data.getString("osdk_ticket");
         // The raw ticket is stored under the verifyToken key before it is decoded. So it is saved
         // even when decoding fails and the fields below stay unchanged. commit writes
         // synchronously.
