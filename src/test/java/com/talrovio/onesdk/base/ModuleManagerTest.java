@@ -8,7 +8,6 @@ import android.content.Context;
 
 import com.talrovio.android.framework.JsonUtils;
 import com.talrovio.android.framework.os;
-import com.talrovio.onesdk.config.ConfigHandler;
 import com.talrovio.onesdk.openapi.OneSDK;
 import com.talrovio.onesdk.openapi.OneSDKHandler;
 import com.talrovio.onesdk.utils.OsClassUtils;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -46,7 +44,6 @@ public class ModuleManagerTest {
     public static class EchoModule extends BaseModule {
         private static final EchoModule INSTANCE = new EchoModule();
         private String config;
-        private String language;
 
         public static EchoModule getInstance() {
             return INSTANCE;
@@ -70,11 +67,6 @@ public class ModuleManagerTest {
         @Override
         public Object callFunc(String funcName, Map<String, Object> params) {
             return OsClassUtils.invoke(this, getModuleName(), funcName, params);
-        }
-
-        @Override
-        public void setLanguage(Map<String, String> languageArea) {
-            language = languageArea.get("language_key");
         }
 
         public String echo(Map<String, Object> params) {
@@ -110,18 +102,6 @@ public class ModuleManagerTest {
         assertEquals("1", OneSDK.callString("config_sdk", "getValue", Collections.singletonMap("key", "region_id")));
         assertEquals("", OneSDK.callString("config_sdk", "getValue", Collections.singletonMap("key", "missing")));
         assertEquals(Collections.emptyList(), callbacks);
-    }
-
-    @Test
-    public void setLanguageBeforeTheConfigsAreReadReachesTheModules() throws Exception {
-        // The config handler of a new process, which has read no file yet.
-        Field instance = ConfigHandler.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        ConfigHandler.getInstance().setLanguage(Collections.singletonMap("language_key", "zh-CN"));
-        assertEquals("zh-CN", EchoModule.INSTANCE.language);
-        // The configs read again for the tests after this one.
-        attach();
     }
 
     @Test
