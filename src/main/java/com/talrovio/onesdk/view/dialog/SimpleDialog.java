@@ -44,6 +44,8 @@ public class SimpleDialog extends AlertDialog {
 
     @Override
     public void setView(View view) {
+        // Kept for onCreate, which otherwise lays the alert layout over a view set before show.
+        this.view = view;
         setContentView(view);
     }
 }

@@ -162,6 +162,16 @@ public class OneSDKDialogsTest {
     }
 
     @Test
+    public void simpleDialogShowsAViewSetBeforeItShows() {
+        TextView content = new TextView(activity);
+        SimpleDialog dialog = new SimpleDialog(activity, null);
+        dialog.setView(content);
+        dialog.show();
+        idle();
+        assertTrue(content.isShown());
+    }
+
+    @Test
     public void antiAddictionButtonActsByItsText() throws Exception {
         OneSDKAASManager.getInstance().init(activity, "aas-app", "aas-key", "1", "http://127.0.0.1:18631/aas");
         heartBeat("1");
