@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.talrovio.onesdk.config.ConfigHandler;
 import com.talrovio.onesdk.http.response.bean.OSSplash;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -105,7 +106,9 @@ public class SplashManager {
 
     private void initSpashView() {
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(mActivity.getAssets().open("talrovio_logo.png"));
+            InputStream logo = mActivity.getAssets().open("talrovio_logo.png");
+            Bitmap bitmap = BitmapFactory.decodeStream(logo);
+            logo.close();
             mSplashView = new SplashView(mActivity);
             mSplashView.setVideoInfoCache(osSplashCache);
             mSplashView.setImageViewBg(bitmap);
@@ -114,11 +117,11 @@ public class SplashManager {
 
             // The video is loaded during the first stage so it can start without delay later.
             // splashType is recorded here so closeSplash can tell that a video is in use. A local
-            // video is preloaded only when the list has exactly two entries.
+            // video is the second entry, as in dismiss and setSplashSecond.
             if (osSplashCache != null && osSplashCache.getSplash_type() == 2) {
                 splashType = osSplashCache.getSplash_type();
                 preLoadVideo(true);
-            } else if (splashLocal.size() == 2) {
+            } else if (splashLocal.size() > 1) {
                 splashType = splashLocal.get(1).getSplash_type();
                 if (splashType == 2) {
                     preLoadVideo(false);
@@ -168,7 +171,9 @@ public class SplashManager {
                 time = splashLocal.get(1).getSplash_time() * 1000;
                 splashType = splashLocal.get(1).getSplash_type();
                 if (splashType == 1) {
-                    bitmap = BitmapFactory.decodeStream(mActivity.getAssets().open("talrovio_logo1.png"));
+                    InputStream logo = mActivity.getAssets().open("talrovio_logo1.png");
+                    bitmap = BitmapFactory.decodeStream(logo);
+                    logo.close();
                 }
             }
 
@@ -241,7 +246,9 @@ public class SplashManager {
                     } else {
                         if (splashLocal.size() > 1) {
                             if (splashType == 1) {
-                                bitmap = BitmapFactory.decodeStream(mActivity.getAssets().open("talrovio_logo1.png"));
+                                InputStream logo = mActivity.getAssets().open("talrovio_logo1.png");
+                                bitmap = BitmapFactory.decodeStream(logo);
+                                logo.close();
                                 mSplashView.setImageViewBg(bitmap);
                             }
                         }

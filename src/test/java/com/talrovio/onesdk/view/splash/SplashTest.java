@@ -7,10 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.VideoView;
 
 import com.peldevik.dldllove.guopan.example.ExampleGame;
 import com.peldevik.dldllove.guopan.example.GameActivity;
@@ -27,11 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import backend.StandInBackend;
 
@@ -84,6 +89,24 @@ public class SplashTest {
         run(100);
         assertNull(splash(activity));
         OneSDK.init(activity, listener);
+        ExampleGame.agree();
+        assertTrue(waitFor(callbacks, "platform_sdk.init").contains("\"code\":200"));
+    }
+
+    @Test
+    public void aVideoSecondOfThreeEntriesPlaysAndItsEndLetsInitGoOn() throws Exception {
+        Field base = ConfigHandler.class.getDeclaredField("mBaseInfo");
+        base.setAccessible(true);
+        ((Map<String, String>) base.get(ConfigHandler.getInstance())).put("splash",
+                "[{\"splash_time\":1,\"splash_type\":1},{\"splash_time\":1,\"splash_type\":2},{\"splash_time\":1,\"splash_type\":1}]");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OneSDK.init(activity, listener);
+        run(1100);
+        VideoView video = splash(activity).findViewById(R.id.vv_loading);
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        run(100);
+        assertNull(splash(activity));
         ExampleGame.agree();
         assertTrue(waitFor(callbacks, "platform_sdk.init").contains("\"code\":200"));
     }
