@@ -26,8 +26,7 @@ public class KeyBoardUtils {
                 return;
             }
             mVisibleHeight = visible.bottom;
-            // The window's height: CustomerWebView's own getRootView() is no window root.
-            int fullHeight = mActivity.getWindow().getDecorView().getHeight();
+            int fullHeight = mContent.getRootView().getHeight();
             // A keyboard takes more than a quarter of the screen; smaller changes are bars.
             mContent.getLayoutParams().height = fullHeight - mVisibleHeight > fullHeight / 4 ? mVisibleHeight : ViewGroup.LayoutParams.MATCH_PARENT;
             mContent.requestLayout();

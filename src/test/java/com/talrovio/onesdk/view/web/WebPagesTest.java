@@ -5,6 +5,7 @@ import static com.peldevik.dldllove.guopan.example.ExampleGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -158,6 +163,58 @@ public class WebPagesTest {
         assertEquals(View.INVISIBLE, web.getVisibility());
         reload.performClick();
         assertEquals(1, shadowOf(web).getReloadInvocations());
+    }
+
+    @Test
+    public void aFailedImageLeavesTheLoadedPageShown() {
+        String url = OsdkApi.HOST + "/customer";
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, intent(url)).setup().get();
+        WebView web = webView(page);
+        View error = ((ViewGroup) web.getParent()).getChildAt(1);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        WebResourceRequest image = request(url + "/logo.png", false);
+        client.onReceivedHttpError(web, image, new WebResourceResponse("image/png", "UTF-8", 404, "Not Found", null, null));
+        client.onReceivedError(web, image, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "refused"; }
+        });
+        client.onPageFinished(web, url);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.INVISIBLE, error.getVisibility());
+
+        // The page itself failing still shows the error page.
+        client.onReceivedHttpError(web, request(url, true), new WebResourceResponse("text/html", "UTF-8", 500, "Error", null, null));
+        client.onPageFinished(web, url);
+        assertEquals(View.VISIBLE, error.getVisibility());
+    }
+
+    @Test
+    public void aPageWorksOnAfterAnotherPageCloses() {
+        String url = OsdkApi.HOST + "/customer";
+        ActivityController<WebviewActivity> first = Robolectric.buildActivity(WebviewActivity.class, intent(url)).setup();
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, intent(url)).setup().get();
+        first.pause().stop().destroy();
+        // The page's view answers its window's root.
+        View view = ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertSame(page.getWindow().getDecorView(), view.getRootView());
+        WebView web = webView(page);
+        ((ViewGroup) ((ViewGroup) web.getParent()).getChildAt(1)).getChildAt(1).performClick();
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+    }
+
+    private static Intent intent(String url) {
+        return new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class).putExtra("url", url);
+    }
+
+    private static WebResourceRequest request(final String url, final boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
     }
 
     /** The SDK page the activity started last, opened; the game runs until it starts one. */

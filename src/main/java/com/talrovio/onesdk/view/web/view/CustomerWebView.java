@@ -45,7 +45,7 @@ import java.util.TimerTask;
 public class CustomerWebView extends LinearLayout {
     private Activity mActivity;
     protected WebView mWebView;
-    public static JSHandler mJsHandler;
+    public JSHandler mJsHandler;
     private LinearLayout mErrorPage;
     private String mErrorCon;
     private String mErrorBntCon;
@@ -70,7 +70,7 @@ public class CustomerWebView extends LinearLayout {
     private int mTimeOut = 10;
     private TimerTask tTask;
 
-    public LinearLayout getRootView() {
+    public LinearLayout createRootView() {
         LinearLayout linearLayout = new LinearLayout(mActivity.getApplicationContext());
         LinearLayout.LayoutParams layoutParams;
         layoutParams = new LinearLayout.LayoutParams(
@@ -187,14 +187,14 @@ public class CustomerWebView extends LinearLayout {
         Button button = new Button(mActivity.getApplicationContext());
         button.setGravity(Gravity.CENTER);
         button.setLayoutParams(layoutParams);
-        button.setText(mActivity.getResources().getString(R.string.reload));
+        button.setText(TextUtils.isEmpty(mErrorBntCon) ? mActivity.getResources().getString(R.string.reload) : mErrorBntCon);
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         button.setTextColor(Color.WHITE);
         button.setBackgroundResource(ResourceIdUtil.getDrawable(mActivity, "btn_reload"));
         return button;
     }
 
-    public static JSHandler getJsHandler() {
+    public JSHandler getJsHandler() {
         return mJsHandler;
     }
 
@@ -215,7 +215,7 @@ public class CustomerWebView extends LinearLayout {
 
         textView.setLayoutParams(titleLp);
         textView.setGravity(Gravity.CENTER);
-        textView.setText(mActivity.getResources().getString(R.string.network_week_try_again));
+        textView.setText(TextUtils.isEmpty(mErrorCon) ? mActivity.getResources().getString(R.string.network_week_try_again) : mErrorCon);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         textView.setTextColor(Color.BLACK);
         return textView;
@@ -634,7 +634,10 @@ public class CustomerWebView extends LinearLayout {
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            isWebFailed = true;
+            // A failed image or script leaves the page itself shown.
+            if (request.isForMainFrame()) {
+                isWebFailed = true;
+            }
         }
 
         @Override
@@ -667,8 +670,10 @@ public class CustomerWebView extends LinearLayout {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             LogUtils.e("onReceivedError");
-            isWebFailed = true;
-            errorPageShow();
+            if (request.isForMainFrame()) {
+                isWebFailed = true;
+                errorPageShow();
+            }
         }
 
 
