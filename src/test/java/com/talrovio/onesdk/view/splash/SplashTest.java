@@ -32,11 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import backend.StandInBackend;
 
@@ -95,9 +93,7 @@ public class SplashTest {
 
     @Test
     public void aVideoSecondOfThreeEntriesPlaysAndItsEndLetsInitGoOn() throws Exception {
-        Field base = ConfigHandler.class.getDeclaredField("mBaseInfo");
-        base.setAccessible(true);
-        ((Map<String, String>) base.get(ConfigHandler.getInstance())).put("splash",
+        ConfigHandler.getInstance().setConfigInfo("splash",
                 "[{\"splash_time\":1,\"splash_type\":1},{\"splash_time\":1,\"splash_type\":2},{\"splash_time\":1,\"splash_type\":1}]");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OneSDK.init(activity, listener);
