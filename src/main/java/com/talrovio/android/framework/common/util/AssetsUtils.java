@@ -55,8 +55,7 @@ public class AssetsUtils {
             is = context.getAssets().open(fileName);
             // Null is returned only when the asset cannot be opened; a failure while reading
             // yields partial text instead.
-            String buffer = convertFileToString(is);
-            return buffer;
+            return convertFileToString(is);
         } catch (IOException e) {
             LogUtils.e("read config " + fileName + " Exception: " + e.getMessage());
             return null;

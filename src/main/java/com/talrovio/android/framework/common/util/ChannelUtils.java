@@ -18,7 +18,7 @@ public class ChannelUtils {
             }
             // Only a non-empty value is cached, so a missing AdChannel is read again on every
             // call. A missing key returns null; only an exception gives "0".
-            adChannel = (String) WalleChannelReader.getChannelInfo(os.app()).getExtraInfo().get("AdChannel");
+            adChannel = WalleChannelReader.getChannelInfo(os.app()).getExtraInfo().get("AdChannel");
             return adChannel;
         } catch (Exception e) {
         }
