@@ -81,12 +81,10 @@ public class DeviceUtil {
      * 手机 SDK 版本
      */
     public static String getSDKVersion() {
-        String sdkVersion = "";
         if (TextUtils.isEmpty(mSDKVersion)) {
             mSDKVersion = Build.VERSION.SDK;
         }
-        sdkVersion = mSDKVersion;
-        return sdkVersion;
+        return mSDKVersion;
     }
 
     /**
@@ -620,12 +618,10 @@ public class DeviceUtil {
      * 获取WiFi MAC地址
      */
     public static String getMACAddress(Context context) {
-        String macAddress;
         LogUtils.d(getMacAddressAfterM());
         // getMacAddressAfterM is always run for the log line, so on M and above it runs twice per
         // call.
-        macAddress = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? getLocalMacAddressFromWifiInfo(context) : getMacAddressAfterM();
-        return macAddress;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? getLocalMacAddressFromWifiInfo(context) : getMacAddressAfterM();
     }
 
     private static String getMacAddressAfterM() {
@@ -771,8 +767,6 @@ public class DeviceUtil {
         Display display;
         int screenWidth = 0;
         int screenHeight = 0;
-        int realScreenWidth;
-        int realScreenHeight = 0;
         // API 30 and above takes the display from the Activity; older levels use the window
         // manager.
         if (Build.VERSION.SDK_INT >= 30) {
@@ -787,10 +781,8 @@ public class DeviceUtil {
             // Real metrics include system decorations. If the reflective call fails, both values
             // stay 0, giving {0, 0}.
             Class.forName("android.view.Display").getMethod("getRealMetrics", DisplayMetrics.class).invoke(display, displayMetrics);
-            realScreenWidth = displayMetrics.widthPixels;
-            realScreenHeight = displayMetrics.heightPixels;
-            screenHeight = realScreenHeight;
-            screenWidth = realScreenWidth;
+            screenWidth = displayMetrics.widthPixels;
+            screenHeight = displayMetrics.heightPixels;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -902,29 +894,14 @@ public class DeviceUtil {
         // The list is built once and kept for the life of the process.
         if (specialScreenList == null) {
             specialScreenList = new ArrayList<>();
-            SpecialScreenBean screenBean1 = new SpecialScreenBean("BLU", "Vivo One Plus 2019", 100, 0);
-            specialScreenList.add(screenBean1);
-
-            SpecialScreenBean screenBean2 = new SpecialScreenBean("BLU", "Vivo XL4", 100, 0);
-            specialScreenList.add(screenBean2);
-
-            SpecialScreenBean screenBean3 = new SpecialScreenBean("lge", "LM-G710", 100, 0);
-            specialScreenList.add(screenBean3);
-
-            SpecialScreenBean screenBean4 = new SpecialScreenBean("UMIDIGI", "A3_Pro", 100, 0);
-            specialScreenList.add(screenBean4);
-
-            SpecialScreenBean screenBean5 = new SpecialScreenBean("vivo", "vivo 1807", 100, 0);
-            specialScreenList.add(screenBean5);
-
-            SpecialScreenBean screenBean6 = new SpecialScreenBean("", "vivo 1807", 100, 0);
-            specialScreenList.add(screenBean6);
-
-            SpecialScreenBean screenBean7 = new SpecialScreenBean("vivo", "V1818T", 100, 0);
-            specialScreenList.add(screenBean7);
-
-            SpecialScreenBean screenBean8 = new SpecialScreenBean("samsung", "SM-G887N", 100, 0);
-            specialScreenList.add(screenBean8);
+            specialScreenList.add(new SpecialScreenBean("BLU", "Vivo One Plus 2019", 100, 0));
+            specialScreenList.add(new SpecialScreenBean("BLU", "Vivo XL4", 100, 0));
+            specialScreenList.add(new SpecialScreenBean("lge", "LM-G710", 100, 0));
+            specialScreenList.add(new SpecialScreenBean("UMIDIGI", "A3_Pro", 100, 0));
+            specialScreenList.add(new SpecialScreenBean("vivo", "vivo 1807", 100, 0));
+            specialScreenList.add(new SpecialScreenBean("", "vivo 1807", 100, 0));
+            specialScreenList.add(new SpecialScreenBean("vivo", "V1818T", 100, 0));
+            specialScreenList.add(new SpecialScreenBean("samsung", "SM-G887N", 100, 0));
         }
         for (int i = 0; i < specialScreenList.size(); i++) {
             SpecialScreenBean bean = specialScreenList.get(i);
