@@ -6,6 +6,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -495,7 +496,7 @@ public class DeviceUtil {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getPhoneNumber(Context context) {
         try {
-            if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
+            if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 String number = manager == null ? null : manager.getLine1Number();
                 return number == null ? "" : number;
@@ -585,9 +586,8 @@ public class DeviceUtil {
             if (havaSIMCard(context) && manager != null) {
                 if ("other".equals(mNetOperator)) {
                     try {
-                        // Zero is the granted result. Without the permission the sentinel stays,
-                        // so later calls retry.
-                        if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
+                        // Without the permission the sentinel stays, so later calls retry.
+                        if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                             mNetOperator = manager.getSimOperatorName();
                             LogUtils.d("getNetOperator = " + mNetOperator);
                         }
@@ -601,7 +601,7 @@ public class DeviceUtil {
         if (havaSIMCard(context) && manager != null) {
             if ("0".equals(mImsi)) {
                 try {
-                    if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
+                    if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                         mImsi = manager.getSubscriberId();
                         LogUtils.d("mImsi = " + mImsi);
                     }
@@ -769,7 +769,7 @@ public class DeviceUtil {
         int screenHeight = 0;
         // API 30 and above takes the display from the Activity; older levels use the window
         // manager.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             display = mActivity.getDisplay();
         } else {
             display = mActivity.getWindowManager().getDefaultDisplay();
@@ -876,14 +876,14 @@ public class DeviceUtil {
             Class appOpsClass = null;
             try {
                 // checkOpNoThrow and OP_POST_NOTIFICATION are hidden members and can only be
-                // reached by reflection. A result of 0 means the op is allowed.
+                // reached by reflection.
                 appOpsClass = Class.forName(AppOpsManager.class.getName());
                 Method checkOpNoThrowMethod = appOpsClass.getMethod(
                         CHECK_OP_NO_THROW, Integer.TYPE, Integer.TYPE, String.class);
                 Field opPostNotificationValue = appOpsClass.getDeclaredField(OP_POST_NOTIFICATION);
                 // The field is static, so the argument to get is ignored.
                 int value = (int) opPostNotificationValue.get(Integer.class);
-                return ((int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == 0);
+                return ((int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
             } catch (Exception e) {
             }
         }
