@@ -417,14 +417,14 @@ public class DeviceUtil {
                 if (macBytes == null) {
                     return "";
                 }
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -575,14 +575,14 @@ public class DeviceUtil {
      * call returns, even empty or null, replaces the sentinel and is returned from then on without
      * another lookup.
      */
-    public static synchronized String getNetOperator(Context context, boolean istrans) {
-        // istrans picks the SIM operator name (cached in mNetOperator); false picks the subscriber
-        // id (cached in mImsi).
-        if ((istrans && !"other".equals(mNetOperator)) || (!istrans && !"0".equals(mImsi))) {
-            return istrans ? mNetOperator : mImsi;
+    public static synchronized String getNetOperator(Context context, boolean operatorName) {
+        // operatorName picks the SIM operator name (cached in mNetOperator); false picks the
+        // subscriber id (cached in mImsi).
+        if ((operatorName && !"other".equals(mNetOperator)) || (!operatorName && !"0".equals(mImsi))) {
+            return operatorName ? mNetOperator : mImsi;
         }
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (istrans) {
+        if (operatorName) {
             if (havaSIMCard(context) && manager != null) {
                 if ("other".equals(mNetOperator)) {
                     try {
