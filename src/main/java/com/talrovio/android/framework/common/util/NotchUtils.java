@@ -262,9 +262,8 @@ public class NotchUtils {
         // density. The result is 0 when no activity is set or the resource is absent.
         if (sActivity != null) {
             int resourceId = sActivity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-            Context context = sActivity;
             if (resourceId > 0) {
-                return context.getResources().getDimensionPixelSize(resourceId);
+                return sActivity.getResources().getDimensionPixelSize(resourceId);
             }
         }
         return 0;
@@ -321,11 +320,10 @@ public class NotchUtils {
     private static int getNotchSize_lenovo() {
         if (sActivity != null) {
             int resourceId = sActivity.getResources().getIdentifier("notch_h", "integer", "android");
-            Context context = sActivity;
             if (resourceId > 0) {
                 // This value is used as returned, with no density conversion, unlike the dimension
                 // lookups used for the other sizes.
-                return context.getResources().getInteger(resourceId);
+                return sActivity.getResources().getInteger(resourceId);
             }
         }
         return 0;
@@ -334,9 +332,8 @@ public class NotchUtils {
     private static int getNotchSize_meizu() {
         if (sActivity != null) {
             int resourceId = sActivity.getResources().getIdentifier("fringe_height", "dimen", "android");
-            Context context = sActivity;
             if (resourceId > 0) {
-                return context.getResources().getDimensionPixelSize(resourceId);
+                return sActivity.getResources().getDimensionPixelSize(resourceId);
             }
         }
         return 0;
@@ -453,9 +450,8 @@ public class NotchUtils {
     private static boolean hasNotchInScreen_Lenovo() {
         if (sActivity != null) {
             int resourceId = sActivity.getResources().getIdentifier("config_screen_has_notch", "bool", "android");
-            Context context = sActivity;
             if (resourceId > 0) {
-                return context.getResources().getBoolean(resourceId);
+                return sActivity.getResources().getBoolean(resourceId);
             }
         }
         return false;
