@@ -26,7 +26,7 @@ import java.util.Arrays;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * The http layer's error paths, which the jobs' tests do not reach: the URL list's retry and the
+ * The http layer's error paths, which the other tests do not reach: the URL list's retry and the
  * errors handed to onError.
  */
 @RunWith(RobolectricTestRunner.class)
