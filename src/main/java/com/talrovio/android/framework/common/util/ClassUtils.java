@@ -15,14 +15,10 @@ public class ClassUtils {
     public static boolean checkClass(String className, Class superClass) {
         boolean result = false;
         Class clazz = null;
-        boolean mightBeAssignable = false;
         try {
             // Class.forName also runs the class's static initializers.
             clazz = Class.forName(className);
-            mightBeAssignable = superClass.isAssignableFrom(clazz);
-            if (mightBeAssignable) {
-                result = true;
-            }
+            result = superClass.isAssignableFrom(clazz);
         } catch (ClassNotFoundException e) {
             LogUtils.w(className + " ClassNotFoundException, Failed to checkClass, ignored");
         }
@@ -69,21 +65,21 @@ public class ClassUtils {
         return tInstance;
     }
 
-    public static Object invoke(Object clz, String funcName, Map<String, Object> params) {
+    public static Object invoke(Object target, String funcName, Map<String, Object> params) {
         LogUtils.d("invoke: " + funcName);
-        if (clz == null) {
+        if (target == null) {
             LogUtils.w("clz is null, failed");
             return null;
         }
         try {
             // Only a public method taking exactly one Map parameter matches; overloads with other
             // parameter types are not found.
-            Method method = clz.getClass().getMethod(funcName, Map.class);
+            Method method = target.getClass().getMethod(funcName, Map.class);
             if (method != null) {
                 LogUtils.d("invoke success");
                 // Returns the method's result, which is null for a void method, so null does not
                 // by itself mean failure.
-                return method.invoke(clz, params);
+                return method.invoke(target, params);
             }
 
         } catch (NoSuchMethodException ex) {
