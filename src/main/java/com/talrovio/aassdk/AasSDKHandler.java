@@ -215,15 +215,15 @@ public class AasSDKHandler {
     public void queryRealNameInfo(String userId, String is_guest) {
         // Stored so that canPay, canPaySync and the heartbeat use this user.
         this.mUserId = userId;
-        ReqQueRealNameParams mGetCodeParams = new ReqQueRealNameParams();
-        mGetCodeParams.app_id = mAppId;
-        mGetCodeParams.user_id = userId;
-        mGetCodeParams.is_guest = is_guest;
-        mGetCodeParams.sdk_id = mSdkId;
-        mGetCodeParams.sdk = mSdk;
-        mGetCodeParams.setSign();
+        ReqQueRealNameParams reqQueRealNameParams = new ReqQueRealNameParams();
+        reqQueRealNameParams.app_id = mAppId;
+        reqQueRealNameParams.user_id = userId;
+        reqQueRealNameParams.is_guest = is_guest;
+        reqQueRealNameParams.sdk_id = mSdkId;
+        reqQueRealNameParams.sdk = mSdk;
+        reqQueRealNameParams.setSign();
 
-        ASHttpManager.getInstance().sendGet(mGetCodeParams, new HttpBackListener<AsRespDTO<AsQueRealNameBean>>() {
+        ASHttpManager.getInstance().sendGet(reqQueRealNameParams, new HttpBackListener<AsRespDTO<AsQueRealNameBean>>() {
             @Override
             public void onResultSuc(AsRespDTO<AsQueRealNameBean> respDTO) {
                 LogUtils.v(respDTO.toString());
@@ -252,15 +252,15 @@ public class AasSDKHandler {
     public String queryRealNameInfoSync(String userId, String is_guest) {
         LogUtils.d("queryRealNameInfoSync");
         this.mUserId = userId;
-        ReqQueRealNameParams mGetCodeParams = new ReqQueRealNameParams();
-        mGetCodeParams.app_id = mAppId;
-        mGetCodeParams.user_id = userId;
-        mGetCodeParams.is_guest = is_guest;
-        mGetCodeParams.sdk_id = mSdkId;
-        mGetCodeParams.sdk = mSdk;
-        mGetCodeParams.setSign();
+        ReqQueRealNameParams reqQueRealNameParams = new ReqQueRealNameParams();
+        reqQueRealNameParams.app_id = mAppId;
+        reqQueRealNameParams.user_id = userId;
+        reqQueRealNameParams.is_guest = is_guest;
+        reqQueRealNameParams.sdk_id = mSdkId;
+        reqQueRealNameParams.sdk = mSdk;
+        reqQueRealNameParams.setSign();
 
-        AsSyncRespDTO respDTO = ASHttpManager.getInstance().sendGetSync(mGetCodeParams);
+        AsSyncRespDTO respDTO = ASHttpManager.getInstance().sendGetSync(reqQueRealNameParams);
         if (respDTO != null) {
             LogUtils.v(respDTO.toString());
             // Any non-200 code is reported as -1, so callers test one failure value. Null means no
@@ -283,21 +283,21 @@ public class AasSDKHandler {
     public void setRealNameInfo(String userId, final String name, String id_card, String version, String is_second) {
         LogUtils.d("setRealNameState");
         this.mUserId = userId;
-        ReqSetRealNameParams mGetCodeParams = new ReqSetRealNameParams();
-        mGetCodeParams.app_id = mAppId;
-        mGetCodeParams.name = name;
-        mGetCodeParams.id_card = id_card;
-        mGetCodeParams.user_id = userId;
-        mGetCodeParams.sdk = mSdk;
+        ReqSetRealNameParams reqSetRealNameParams = new ReqSetRealNameParams();
+        reqSetRealNameParams.app_id = mAppId;
+        reqSetRealNameParams.name = name;
+        reqSetRealNameParams.id_card = id_card;
+        reqSetRealNameParams.user_id = userId;
+        reqSetRealNameParams.sdk = mSdk;
         if (!TextUtils.isEmpty(version) && version.equals("1")) {
-            mGetCodeParams.version = version;
-            mGetCodeParams.is_second = is_second;
+            reqSetRealNameParams.version = version;
+            reqSetRealNameParams.is_second = is_second;
         } else {
-            mGetCodeParams.version = "0";
+            reqSetRealNameParams.version = "0";
         }
-        mGetCodeParams.setSign();
+        reqSetRealNameParams.setSign();
 
-        ASHttpManager.getInstance().sendPost(mGetCodeParams, new HttpBackListener<AsRespDTO<AsQueRealNameBean>>() {
+        ASHttpManager.getInstance().sendPost(reqSetRealNameParams, new HttpBackListener<AsRespDTO<AsQueRealNameBean>>() {
             @Override
             public void onResultSuc(AsRespDTO<AsQueRealNameBean> respDTO) {
                 LogUtils.v(respDTO.toString());
@@ -428,12 +428,12 @@ public class AasSDKHandler {
      */
     public String getRealNameLevelSync(int age) {
         LogUtils.d("getRealNameLevelSync");
-        ReqGetRealNameLevelParams reqCanPayParams = new ReqGetRealNameLevelParams();
-        reqCanPayParams.app_id = mAppId;
-        reqCanPayParams.age = String.valueOf(age);
-        reqCanPayParams.sdk = mSdk;
-        reqCanPayParams.setSign();
-        AsSyncRespDTO respDTO = ASHttpManager.getInstance().sendGetSync(reqCanPayParams);
+        ReqGetRealNameLevelParams reqGetRealNameLevelParams = new ReqGetRealNameLevelParams();
+        reqGetRealNameLevelParams.app_id = mAppId;
+        reqGetRealNameLevelParams.age = String.valueOf(age);
+        reqGetRealNameLevelParams.sdk = mSdk;
+        reqGetRealNameLevelParams.setSign();
+        AsSyncRespDTO respDTO = ASHttpManager.getInstance().sendGetSync(reqGetRealNameLevelParams);
         if (respDTO != null) {
             return JsonUtils.toJSONString(respDTO);
         } else {
