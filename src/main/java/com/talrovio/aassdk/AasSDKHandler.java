@@ -45,7 +45,7 @@ public class AasSDKHandler {
      * Default heartbeat interval: 5 * 60 * 1000 = 300000 ms.
      */
     private long mPerHeartTime = 5 * 60 * 1000;
-    private long mLastHeartTime = 0;
+    private long mLastHeartSeq = 0;
     private int isRunning = 0;
     private Runnable heartRunnable = new Runnable() {
         @Override
@@ -65,7 +65,7 @@ public class AasSDKHandler {
                 mReqHeatBeat.setIs_guest(is_guest);
                 // Echoes the seq from the previous successful response. It is 0 on the first beat
                 // and after quit.
-                mReqHeatBeat.setSeq(String.valueOf(mLastHeartTime));
+                mReqHeatBeat.setSeq(String.valueOf(mLastHeartSeq));
                 // Timestamp in seconds, not milliseconds.
                 mReqHeatBeat.setTimestamp(String.valueOf(System.currentTimeMillis() / 1000));
                 mReqHeatBeat.setSign();
@@ -78,12 +78,12 @@ public class AasSDKHandler {
                         if (respDTO.code == 200) {
                             HeatBeatBean respBean = respDTO.data;
                             String respDTOStr = JsonUtils.toJSONString(respBean);
-                            mLastHeartTime = respBean.getSeq();
+                            mLastHeartSeq = respBean.getSeq();
                             int type = respBean.getType();
-                            long divisor = 24 * 60 * 60;
+                            long oneDay = 24 * 60 * 60;
                             long nowTime = System.currentTimeMillis() / 1000;
                             long gap = nowTime - lastEnForceTime;
-                            long haveTime = gap - divisor;
+                            long haveTime = gap - oneDay;
                             switch (type) {
                                 case 1:
                                 case 3:
@@ -354,7 +354,7 @@ public class AasSDKHandler {
         // mHeartHandler is null before init, so quit does nothing then.
         if (mHeartHandler != null && heartRunnable != null) {
             // The next session starts seq from 0; user ID, level and lastEnForceTime are kept.
-            mLastHeartTime = 0;
+            mLastHeartSeq = 0;
             isRunning = 0;
             mHeartHandler.removeCallbacks(heartRunnable);
         }
