@@ -19,17 +19,17 @@ public class AasBaseParamsBuilder implements ParamsBuilder {
     }
 
     private String getHost(String host) {
-        String tmpHost = SERVER_MAP.get(host);
-        return (!TextUtils.isEmpty(tmpHost)) ? tmpHost : host;
+        String mappedHost = SERVER_MAP.get(host);
+        return (!TextUtils.isEmpty(mappedHost)) ? mappedHost : host;
     }
 
     /**
      * Replaces the base URL stored under SERVER_A. An empty argument is ignored and the current
      * URL stays.
      */
-    public static void setURL(String appId) {
-        if (!TextUtils.isEmpty(appId)) {
-            SERVER_MAP.put(SERVER_A, appId);
+    public static void setURL(String host) {
+        if (!TextUtils.isEmpty(host)) {
+            SERVER_MAP.put(SERVER_A, host);
         }
     }
 
