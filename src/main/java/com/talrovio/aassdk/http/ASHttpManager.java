@@ -18,17 +18,17 @@ public class ASHttpManager {
      * volatile is required for the double-checked locking in getInstance to publish a fully built
      * instance.
      */
-    private static volatile ASHttpManager ASHttpManager;
+    private static volatile ASHttpManager mInstance;
 
     public static ASHttpManager getInstance() {
-        if (ASHttpManager == null) {
+        if (mInstance == null) {
             synchronized (ASHttpManager.class) {
-                if (ASHttpManager == null) {
-                    ASHttpManager = new ASHttpManager();
+                if (mInstance == null) {
+                    mInstance = new ASHttpManager();
                 }
             }
         }
-        return ASHttpManager;
+        return mInstance;
     }
 
 
@@ -48,9 +48,9 @@ public class ASHttpManager {
         executor.shutdown();
         try {
             // A result of another type throws ClassCastException, which is not caught here.
-            AsSyncRespDTO res1 = (AsSyncRespDTO) result.get();
-            if (res1 != null) {
-                return res1;
+            AsSyncRespDTO respDTO = (AsSyncRespDTO) result.get();
+            if (respDTO != null) {
+                return respDTO;
             }
         } catch (ExecutionException e) {
             e.printStackTrace();
@@ -74,9 +74,9 @@ public class ASHttpManager {
         Future result = executor.submit(new PostCall(params));
         executor.shutdown();
         try {
-            AsRespDTO res1 = (AsRespDTO) result.get();
-            if (res1 != null) {
-                return res1;
+            AsRespDTO respDTO = (AsRespDTO) result.get();
+            if (respDTO != null) {
+                return respDTO;
             }
         } catch (ExecutionException e) {
             e.printStackTrace();
