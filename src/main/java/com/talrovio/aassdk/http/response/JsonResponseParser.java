@@ -26,9 +26,9 @@ public class JsonResponseParser implements ResponseParser<String> {
     @Override
     public Object parse(Type resultType, Class<?> resultClass, String result) throws Throwable {
         if (resultClass == AsRespDTO.class) {
-            return (AsRespDTO) JsonUtils.parseObject(result, resultType);
+            return JsonUtils.parseObject(result, resultType);
         } else if (resultClass == AsSyncRespDTO.class) {
-            return (AsSyncRespDTO) JsonUtils.parseObject(result, resultType);
+            return JsonUtils.parseObject(result, resultType);
         } else {
             return result;
         }
