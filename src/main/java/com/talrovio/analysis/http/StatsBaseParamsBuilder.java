@@ -68,8 +68,7 @@ public class StatsBaseParamsBuilder implements ParamsBuilder{
     @Override
     public String buildUri(RequestParams params, HttpRequest httpRequest) {
         // 拼接URL
-        String path = getHost(httpRequest.host()) + "/" + httpRequest.path();
-        return path;
+        return getHost(httpRequest.host()) + "/" + httpRequest.path();
     }
 
     @Override

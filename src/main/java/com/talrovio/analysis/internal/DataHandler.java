@@ -144,8 +144,7 @@ public class DataHandler {
     public List<InternalInfo> queryDatas() {
         try {
             DbManager db = os.getDb(daoConfig);
-            List<InternalInfo> infos = db.selector(InternalInfo.class).orderBy("id",true).limit(COUNT).findAll();
-            return infos;
+            return db.selector(InternalInfo.class).orderBy("id",true).limit(COUNT).findAll();
         } catch (Exception e) {
             e.printStackTrace();
         }
