@@ -152,9 +152,9 @@ public class DataHandler {
         return null;
     }
 
-    public void save(InternalInfo infos) {
+    public void save(InternalInfo info) {
         if (mSaveHandler != null){
-            Message.obtain(mSaveHandler, MESSAGE_SAVE, infos).sendToTarget();
+            Message.obtain(mSaveHandler, MESSAGE_SAVE, info).sendToTarget();
         } else
             LogUtils.w("data handler is null, save failed! please check whether has been init?");
     }

@@ -130,8 +130,8 @@ public class ReportHandler {
             List<InternalInfo> notTopList = new ArrayList<InternalInfo>();
             JSONArray jsonS = new JSONArray();
             for (int index = 0; index < reportDatas.size(); index++) {
-                InternalInfo get = reportDatas.get(index);
-                if(get == null) continue;
+                InternalInfo info = reportDatas.get(index);
+                if(info == null) continue;
                 JSONObject object = reportDatas.get(index).toJson(mContext);
                 if (object != null) {
                     // Age is (now + current offset) - event_time. For example, with event_time
