@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.torrevan.tools.params.FacePhotoData;
 import com.torrevan.tools.params.FacePhotoParams;
+import com.torrevan.tools.params.ResponseCode;
 import com.torrevan.tools.tool.CommonSettings;
 import com.torrevan.tools.tool.LogTool;
 import com.torrevan.tools.tool.ParamsTool;
@@ -63,13 +64,13 @@ public class FacePhotoDialogLauncher {
             if(SPTool.getFacePhotoSwitchBeforeLogin(mActivity) == CommonSettings.FacePhotoSwitchType.CLOSE.getType()) {
                 LogTool.d("before sdk login face photo switch is close");
                 // Reason 13 marks a closed switch, and no request is made.
-                mListener.onFacePhotoDismiss(13, "before sdk login face photo switch is close");
+                mListener.onFacePhotoDismiss(ResponseCode.ANNOUNCEMENT_SKIP, "before sdk login face photo switch is close");
                 return;
             }
         } else if(location == 1){
             if(SPTool.getFacePhotoSwitchAfterLogin(mActivity) == CommonSettings.FacePhotoSwitchType.CLOSE.getType()) {
                 LogTool.d("after sdk login face photo switch is close");
-                mListener.onFacePhotoDismiss(13, "after sdk login face photo switch is close");
+                mListener.onFacePhotoDismiss(ResponseCode.ANNOUNCEMENT_SKIP, "after sdk login face photo switch is close");
                 return;
             }
         }
@@ -105,7 +106,7 @@ public class FacePhotoDialogLauncher {
         protected void onPostExecute(String result) {
             LogTool.d("onPostExecute: " + result);
             if(TextUtils.isEmpty(result)) {
-                mListener.onFacePhotoDismiss(6, "empty response data");
+                mListener.onFacePhotoDismiss(ResponseCode.REQUEST_FAILED, "empty response data");
             } else {
                 JSONObject response;
                 try {
@@ -115,7 +116,7 @@ public class FacePhotoDialogLauncher {
                     LogTool.e("onPostExecute, jsonException: " + e.getMessage());
                     // Unparsable JSON is reported with the same reason and message as an empty
                     // body.
-                    mListener.onFacePhotoDismiss(6, "empty response data");
+                    mListener.onFacePhotoDismiss(ResponseCode.REQUEST_FAILED, "empty response data");
                     return;
                 }
                 // optInt returns 0 when code is missing, so only an explicit 200 counts as
@@ -127,10 +128,10 @@ public class FacePhotoDialogLauncher {
                         dataList = generateFacePhotoDataList(jsonArray);
                         showFacePhotoRecursively();
                     } else {
-                        mListener.onFacePhotoDismiss(11, "empty face photo");
+                        mListener.onFacePhotoDismiss(ResponseCode.EMPTY_FACE_PHOTO, "empty face photo");
                     }
                 } else {
-                    mListener.onFacePhotoDismiss(6, "request failed: " + response.optString("msg"));
+                    mListener.onFacePhotoDismiss(ResponseCode.REQUEST_FAILED, "request failed: " + response.optString("msg"));
                 }
             }
         }
@@ -236,7 +237,7 @@ public class FacePhotoDialogLauncher {
      */
     private void showFacePhotoRecursively() {
         if(dataList.isEmpty()) {
-            mListener.onFacePhotoDismiss(1, "face photo empty now");
+            mListener.onFacePhotoDismiss(ResponseCode.DISMISS, "face photo empty now");
             return;
         }
 

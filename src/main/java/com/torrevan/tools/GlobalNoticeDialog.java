@@ -22,6 +22,7 @@ import android.widget.Button;
 
 import com.torrevan.tools.bridge.JSBridge;
 import com.torrevan.tools.params.NoticeParams;
+import com.torrevan.tools.params.ResponseCode;
 import com.torrevan.tools.tool.CommonSettings;
 import com.torrevan.tools.tool.LogTool;
 import com.torrevan.tools.tool.ParamsTool;
@@ -98,14 +99,14 @@ public class GlobalNoticeDialog extends Dialog {
             case "1":
                 if (SPTool.getNoticeSwitchBeforeLogin(mActivity) == CommonSettings.NoticeSwitchType.CLOSE.getType()) {
                     LogTool.d("before sdk login notice switch is close");
-                    listener.onDialogDismiss(13, "before sdk login notice switch is close");
+                    listener.onDialogDismiss(ResponseCode.ANNOUNCEMENT_SKIP, "before sdk login notice switch is close");
                     return;
                 }
                 break;
             case "2":
                 if (SPTool.getNoticeSwitchAfterLogin(mActivity) == CommonSettings.NoticeSwitchType.CLOSE.getType()) {
                     LogTool.d("after sdk login notice switch is close");
-                    listener.onDialogDismiss(13, "after sdk login notice switch is close");
+                    listener.onDialogDismiss(ResponseCode.ANNOUNCEMENT_SKIP, "after sdk login notice switch is close");
                     return;
                 }
                 break;
@@ -113,11 +114,11 @@ public class GlobalNoticeDialog extends Dialog {
                 break;
         }
         if (noticeParams.getAppId().length() == 0 || noticeParams.getAppKey().length() == 0) {
-            listener.onDialogDismiss(3, "appId or appKey empty");
+            listener.onDialogDismiss(ResponseCode.PARAMS_WRONG, "appId or appKey empty");
             return;
         }
         if (CommonSettings.getInstance().getBaseUrl().length() == 0) {
-            listener.onDialogDismiss(4, "loadDialogBaseUrl empty");
+            listener.onDialogDismiss(ResponseCode.EMPTY_LOAD_BASE_URL, "loadDialogBaseUrl empty");
             return;
         }
 
@@ -148,7 +149,7 @@ public class GlobalNoticeDialog extends Dialog {
                         public void run() {
                             if (task.getStatus() != AsyncTask.Status.FINISHED) {
                                 task.cancel(false);
-                                listener.onDialogDismiss(2, "global notice request timeout");
+                                listener.onDialogDismiss(ResponseCode.REQUEST_TIMEOUT, "global notice request timeout");
                             }
                         }
                     });
@@ -176,7 +177,7 @@ public class GlobalNoticeDialog extends Dialog {
             LogTool.d("onPostExecute: " + result);
             // A null or empty response is reported as 7, the same as an empty list.
             if (TextUtils.isEmpty(result)) {
-                listener.onDialogDismiss(7, "empty notice list");
+                listener.onDialogDismiss(ResponseCode.EMPTY_NOTICE_LIST, "empty notice list");
                 return;
             }
             JSONObject jsonObject;
@@ -186,7 +187,7 @@ public class GlobalNoticeDialog extends Dialog {
                 e.printStackTrace();
                 LogTool.e("onPostExecute: " + e.getMessage());
                 // Malformed JSON is reported as a failed request.
-                listener.onDialogDismiss(6, "request failed: " + e.getMessage());
+                listener.onDialogDismiss(ResponseCode.REQUEST_FAILED, "request failed: " + e.getMessage());
                 return;
             }
             // A missing code reads as 0 and is reported as failure 6.
@@ -197,15 +198,15 @@ public class GlobalNoticeDialog extends Dialog {
                     // onWebRequestNoticeList.
                     noticeList = jsonArray;
                     if (CommonSettings.getInstance().getShowNoticeBaseUrl() == null || CommonSettings.getInstance().getShowNoticeBaseUrl().length() == 0) {
-                        listener.onDialogDismiss(5, "empty base url");
+                        listener.onDialogDismiss(ResponseCode.EMPTY_SHOW_BASE_URL, "empty base url");
                         return;
                     }
                     showDialog(CommonSettings.getInstance().getShowNoticeBaseUrl() + "/notice/index.html");
                 } else {
-                    listener.onDialogDismiss(7, "empty notice list");
+                    listener.onDialogDismiss(ResponseCode.EMPTY_NOTICE_LIST, "empty notice list");
                 }
             } else {
-                listener.onDialogDismiss(6, "request failed: " + jsonObject.optString("msg"));
+                listener.onDialogDismiss(ResponseCode.REQUEST_FAILED, "request failed: " + jsonObject.optString("msg"));
             }
         }
     }
@@ -213,7 +214,7 @@ public class GlobalNoticeDialog extends Dialog {
     private static void showDialog(String url) {
         // A second flow while the dialog is up ends with 8 and leaves the visible dialog alone.
         if (alertDialog != null && alertDialog.isShowing()) {
-            listener.onDialogDismiss(8, "global notice dialog is showing");
+            listener.onDialogDismiss(ResponseCode.IS_SHOWING, "global notice dialog is showing");
             return;
         }
         int dialogTheme = ResourceTool.getIdentifier(mActivity, "R.style.global_notice_dialog");
@@ -222,7 +223,7 @@ public class GlobalNoticeDialog extends Dialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 LogTool.d("onGlobalNoticeDismiss");
-                listener.onDialogDismiss(1, "global notice dialog dismiss");
+                listener.onDialogDismiss(ResponseCode.DISMISS, "global notice dialog dismiss");
             }
         });
         dialog.doShow(url);
@@ -268,7 +269,7 @@ public class GlobalNoticeDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                listener.onDialogDismiss(9, "global notice dialog skipped");
+                listener.onDialogDismiss(ResponseCode.SKIP, "global notice dialog skipped");
             }
         });
         // Bound to the calling thread's looper; doShow runs from onPostExecute on the main thread.
@@ -298,7 +299,7 @@ public class GlobalNoticeDialog extends Dialog {
             @Override
             public void closeWebView() {
                 alertDialog.dismiss();
-                listener.onDialogDismiss(1, "global notice dialog dismiss");
+                listener.onDialogDismiss(ResponseCode.DISMISS, "global notice dialog dismiss");
             }
 
             @Override

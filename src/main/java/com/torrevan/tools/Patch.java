@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.torrevan.tools.params.PatchParams;
+import com.torrevan.tools.params.ResponseCode;
 import com.torrevan.tools.tool.CommonSettings;
 import com.torrevan.tools.tool.LogTool;
 import com.torrevan.tools.tool.ParamsTool;
@@ -155,21 +156,21 @@ class Patch {
                             }
                         }
 
-                        callback.onInitResult(10, "patch check success");
+                        callback.onInitResult(ResponseCode.PATCH_INIT_SUCCESS, "patch check success");
                         break;
                     default:
                         LogTool.e("patch check failed");
-                        callback.onInitResult(6, "patch check failed");
+                        callback.onInitResult(ResponseCode.REQUEST_FAILED, "patch check failed");
                         break;
                     case 2020:
                         LogTool.e("sdk patch not found");
-                        callback.onInitResult(12, "sdk patch not found");
+                        callback.onInitResult(ResponseCode.SDK_PATCH_NOT_FOUND, "sdk patch not found");
                         break;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 LogTool.e("onPostExecute, exception(" + e.getMessage() + ")");
-                callback.onInitResult(6, "patch check failed");
+                callback.onInitResult(ResponseCode.REQUEST_FAILED, "patch check failed");
             }
         }
 
