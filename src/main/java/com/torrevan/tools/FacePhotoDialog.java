@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -109,7 +110,7 @@ public class FacePhotoDialog extends Dialog {
             // show() comes before setContentView so that the custom layout replaces the default
             // alert content installed when the dialog is created.
             alertDialog.show();
-            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setContentView(ResourceTool.getIdentifier(mActivity, "R.layout.dialog_face_photo"));
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.torrevan.tools.params.FacePhotoData;
+import com.torrevan.tools.params.FacePhotoLocation;
 import com.torrevan.tools.params.FacePhotoParams;
 import com.torrevan.tools.params.ResponseCode;
 import com.torrevan.tools.tool.CommonSettings;
@@ -60,14 +61,14 @@ public class FacePhotoDialogLauncher {
         // other value skips both checks.
         int location = facePhotoParams.getData().getLocation();
 
-        if(location == 0) {
+        if(location == FacePhotoLocation.BEFORE_SDK_LOGIN) {
             if(SPTool.getFacePhotoSwitchBeforeLogin(mActivity) == CommonSettings.FacePhotoSwitchType.CLOSE.getType()) {
                 LogTool.d("before sdk login face photo switch is close");
                 // Reason 13 marks a closed switch, and no request is made.
                 mListener.onFacePhotoDismiss(ResponseCode.ANNOUNCEMENT_SKIP, "before sdk login face photo switch is close");
                 return;
             }
-        } else if(location == 1){
+        } else if(location == FacePhotoLocation.AFTER_SDK_LOGIN){
             if(SPTool.getFacePhotoSwitchAfterLogin(mActivity) == CommonSettings.FacePhotoSwitchType.CLOSE.getType()) {
                 LogTool.d("after sdk login face photo switch is close");
                 mListener.onFacePhotoDismiss(ResponseCode.ANNOUNCEMENT_SKIP, "after sdk login face photo switch is close");

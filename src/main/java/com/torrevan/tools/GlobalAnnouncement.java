@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.torrevan.tools.params.AnnouncementParams;
 import com.torrevan.tools.params.FacePhotoData;
+import com.torrevan.tools.params.NoticeSceneId;
 import com.torrevan.tools.params.PatchParams;
 import com.torrevan.tools.tool.LogTool;
 import com.torrevan.tools.tool.SPTool;
@@ -129,7 +130,7 @@ public class GlobalAnnouncement {
                             // startActivity throws when no app handles the VIEW intent. The
                             // exception is only logged, so the listener hears nothing.
                             try {
-                                Intent intent = new Intent("android.intent.action.VIEW");
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(uri);
                                 mActivity.startActivity(intent);
                             } catch (Exception e) {
@@ -250,10 +251,10 @@ public class GlobalAnnouncement {
         }
         // Scene ids are compared as exact strings. "1" and "6" show the face photo first, "2"
         // shows the notice first, and any other value (for example "01") shows the notice only.
-        if (params.getNoticeDialogSceneId().equals("1") || params.getNoticeDialogSceneId().equals("6")) {
+        if (params.getNoticeDialogSceneId().equals(NoticeSceneId.BEFORE_SDK_LOGIN) || params.getNoticeDialogSceneId().equals(NoticeSceneId.BEFORE_ACCOUNT_LOGIN)) {
             showAnnouncementBeforeLogin(params, listener);
         } else {
-            if (params.getNoticeDialogSceneId().equals("2")) {
+            if (params.getNoticeDialogSceneId().equals(NoticeSceneId.AFTER_SDK_LOGIN)) {
                 showAnnouncementAfterLogin(params, listener);
             } else {
                 showAnnouncementDefault(params, listener);

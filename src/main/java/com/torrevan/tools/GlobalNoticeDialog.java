@@ -22,6 +22,7 @@ import android.widget.Button;
 
 import com.torrevan.tools.bridge.JSBridge;
 import com.torrevan.tools.params.NoticeParams;
+import com.torrevan.tools.params.NoticeSceneId;
 import com.torrevan.tools.params.ResponseCode;
 import com.torrevan.tools.tool.CommonSettings;
 import com.torrevan.tools.tool.LogTool;
@@ -96,14 +97,14 @@ public class GlobalNoticeDialog extends Dialog {
         // Only scenes "1" and "2" have a switch; every other scene, "6" included, skips this
         // check.
         switch (noticeParams.getData().getSceneId()) {
-            case "1":
+            case NoticeSceneId.BEFORE_SDK_LOGIN:
                 if (SPTool.getNoticeSwitchBeforeLogin(mActivity) == CommonSettings.NoticeSwitchType.CLOSE.getType()) {
                     LogTool.d("before sdk login notice switch is close");
                     listener.onDialogDismiss(ResponseCode.ANNOUNCEMENT_SKIP, "before sdk login notice switch is close");
                     return;
                 }
                 break;
-            case "2":
+            case NoticeSceneId.AFTER_SDK_LOGIN:
                 if (SPTool.getNoticeSwitchAfterLogin(mActivity) == CommonSettings.NoticeSwitchType.CLOSE.getType()) {
                     LogTool.d("after sdk login notice switch is close");
                     listener.onDialogDismiss(ResponseCode.ANNOUNCEMENT_SKIP, "after sdk login notice switch is close");
@@ -125,7 +126,7 @@ public class GlobalNoticeDialog extends Dialog {
         final CheckDialogTask task = new CheckDialogTask();
         // From API 11, plain execute() runs tasks one after another. The pool executor keeps this
         // request from queuing behind unrelated AsyncTasks.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, noticeParams);
         } else {
             task.execute(noticeParams);

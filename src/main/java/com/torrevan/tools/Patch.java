@@ -41,7 +41,7 @@ class Patch {
         callback = iCallback;
         mContext = context;
         checkPatchTask checkPatchParams = new checkPatchTask();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // 并发执行
             checkPatchParams.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR, patchParams);
