@@ -330,7 +330,7 @@ public class GlobalNoticeDialog extends Dialog {
         wvContent.loadUrl(url);
     }
 
-    private <T> void isShowNoticeSuccess(DWebView dWebView, ValueCallback<String> resultCallback) {
+    private void isShowNoticeSuccess(DWebView dWebView, ValueCallback<String> resultCallback) {
         dWebView.evaluateJavascript("isShowNoticeSuccess()", resultCallback);
     }
 
@@ -389,8 +389,7 @@ public class GlobalNoticeDialog extends Dialog {
         paramMap.put("signature", signature);
         LogTool.d("checkNoticeSituation: " + new JSONObject(paramMap));
         RequestTool.context = mActivity;
-        String response = RequestTool.httpPost(CommonSettings.getInstance().getBaseUrl() + "/mg/notice/list", new JSONObject(paramMap).toString());
-        return response;
+        return RequestTool.httpPost(CommonSettings.getInstance().getBaseUrl() + "/mg/notice/list", new JSONObject(paramMap).toString());
     }
 
 }

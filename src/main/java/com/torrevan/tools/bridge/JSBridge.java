@@ -103,15 +103,13 @@ public class JSBridge {
     protected String invokeWithString(String meod, String params)
             throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
         Method method = getClass().getMethod(meod, String.class);
-        String returnValue = (String) method.invoke(this, params);
-        return returnValue;
+        return (String) method.invoke(this, params);
     }
 
     protected String invokeWithoutContent(String meod)
             throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
         Method method = getClass().getMethod(meod);
-        String returnValue = (String) method.invoke(this);
-        return returnValue;
+        return (String) method.invoke(this);
     }
 
     // <<<<反射方法End
@@ -196,8 +194,7 @@ public class JSBridge {
         map1.put("serverReturnData", serverReturnData);
         map.put("content", map1);
 
-        JSONObject obj = new JSONObject(map);
-        return obj.toString();
+        return new JSONObject(map).toString();
     }
 
     /**

@@ -57,26 +57,22 @@ public class SPTool {
      */
     public static int getNoticeSwitchBeforeLogin(Context context) {
         SharedPreferences sp = context.getSharedPreferences(SP_ANNOUNCEMENT, Context.MODE_PRIVATE);
-        int sSwitch = sp.getInt(NOTICE_SWITCH_BEFORE_LOGIN, 0);
-        return sSwitch;
+        return sp.getInt(NOTICE_SWITCH_BEFORE_LOGIN, 0);
     }
 
     public static int getNoticeSwitchAfterLogin(Context context) {
         SharedPreferences sp = context.getSharedPreferences(SP_ANNOUNCEMENT, Context.MODE_PRIVATE);
-        int sSwitch = sp.getInt(NOTICE_SWITCH_AFTER_LOGIN, 0);
-        return sSwitch;
+        return sp.getInt(NOTICE_SWITCH_AFTER_LOGIN, 0);
     }
 
     public static int getFacePhotoSwitchBeforeLogin(Context context) {
         SharedPreferences sp = context.getSharedPreferences(SP_ANNOUNCEMENT, Context.MODE_PRIVATE);
-        int sSwitch = sp.getInt(FACE_PHOTO_BEFORE_LOGIN, 0);
-        return sSwitch;
+        return sp.getInt(FACE_PHOTO_BEFORE_LOGIN, 0);
     }
 
     public static int getFacePhotoSwitchAfterLogin(Context context) {
         SharedPreferences sp = context.getSharedPreferences(SP_ANNOUNCEMENT, Context.MODE_PRIVATE);
-        int sSwitch = sp.getInt(FACE_PHOTO_AFTER_LOGIN, 0);
-        return sSwitch;
+        return sp.getInt(FACE_PHOTO_AFTER_LOGIN, 0);
     }
 
     /**
