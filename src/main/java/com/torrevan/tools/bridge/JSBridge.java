@@ -100,15 +100,15 @@ public class JSBridge {
     }
 
     // 反射方法Start>>
-    protected String invokeWithString(String meod, String params)
+    protected String invokeWithString(String methodName, String params)
             throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
-        Method method = getClass().getMethod(meod, String.class);
+        Method method = getClass().getMethod(methodName, String.class);
         return (String) method.invoke(this, params);
     }
 
-    protected String invokeWithoutContent(String meod)
+    protected String invokeWithoutContent(String methodName)
             throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
-        Method method = getClass().getMethod(meod);
+        Method method = getClass().getMethod(methodName);
         return (String) method.invoke(this);
     }
 
@@ -169,30 +169,30 @@ public class JSBridge {
         map.put("method", "sendNoticeList");
         map.put("platform", 1);
 
-        Map<String, Object> map1 = new HashMap<>();
+        Map<String, Object> content = new HashMap<>();
 
         List<Map<String, Object>> serverReturnData = new ArrayList<>();
         for (int i = 0; i < noticeData.length(); i++) {
-            JSONObject obj = noticeData.getJSONObject(i);
+            JSONObject notice = noticeData.getJSONObject(i);
             Map<String, Object> serverReturnDataMap = new HashMap<>();
-            serverReturnDataMap.put("noticeId", obj.get("noticeId"));
-            serverReturnDataMap.put("sceneId", obj.get("sceneId"));
-            serverReturnDataMap.put("language", obj.get("language"));
-            serverReturnDataMap.put("title", obj.get("title"));
-            serverReturnDataMap.put("tab", obj.get("tab"));
-            serverReturnDataMap.put("tabLabel", obj.get("tabLabel"));
-            serverReturnDataMap.put("image", obj.get("image"));
-            serverReturnDataMap.put("content", obj.get("content"));
-            serverReturnDataMap.put("startTime", obj.get("startTime"));
-            serverReturnDataMap.put("endTime", obj.get("endTime"));
-            serverReturnDataMap.put("encoding", obj.get("encoding"));
-            serverReturnDataMap.put("priority", obj.get("priority"));
-            serverReturnDataMap.put("times", obj.get("times"));
-            serverReturnDataMap.put("badgeSwitch", obj.get("badgeSwitch"));
+            serverReturnDataMap.put("noticeId", notice.get("noticeId"));
+            serverReturnDataMap.put("sceneId", notice.get("sceneId"));
+            serverReturnDataMap.put("language", notice.get("language"));
+            serverReturnDataMap.put("title", notice.get("title"));
+            serverReturnDataMap.put("tab", notice.get("tab"));
+            serverReturnDataMap.put("tabLabel", notice.get("tabLabel"));
+            serverReturnDataMap.put("image", notice.get("image"));
+            serverReturnDataMap.put("content", notice.get("content"));
+            serverReturnDataMap.put("startTime", notice.get("startTime"));
+            serverReturnDataMap.put("endTime", notice.get("endTime"));
+            serverReturnDataMap.put("encoding", notice.get("encoding"));
+            serverReturnDataMap.put("priority", notice.get("priority"));
+            serverReturnDataMap.put("times", notice.get("times"));
+            serverReturnDataMap.put("badgeSwitch", notice.get("badgeSwitch"));
             serverReturnData.add(serverReturnDataMap);
         }
-        map1.put("serverReturnData", serverReturnData);
-        map.put("content", map1);
+        content.put("serverReturnData", serverReturnData);
+        map.put("content", content);
 
         return new JSONObject(map).toString();
     }
