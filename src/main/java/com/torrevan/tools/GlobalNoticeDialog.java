@@ -161,12 +161,12 @@ public class GlobalNoticeDialog extends Dialog {
 
     static class CheckDialogTask extends AsyncTask<Object, Void, String> {
         @Override
-        protected String doInBackground(Object... fatherParams) {
+        protected String doInBackground(Object... params) {
             NoticeParams noticeParams = new NoticeParams();
             try {
                 // A wrong argument type falls back to an empty NoticeParams, which is then signed
                 // and sent.
-                noticeParams = (NoticeParams) fatherParams[0];
+                noticeParams = (NoticeParams) params[0];
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }
@@ -361,17 +361,17 @@ public class GlobalNoticeDialog extends Dialog {
         dataMap.put("channelSortId", noticeParams.getData().getChannelSortId());
         paramMap.put("data", new JSONObject(dataMap));
         // Flatten the parameters into sorted order and sign them with the app key
-        SortedMap<String, Object> soredMap = new TreeMap<>();
+        SortedMap<String, Object> sortedMap = new TreeMap<>();
         StringBuilder md5Data = new StringBuilder();
         for (Iterator<Map.Entry<String, Object>> it = paramMap.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, Object> entry = it.next();
             if (entry.getValue() instanceof JSONObject) {
-                soredMap.putAll(ParamsTool.json2Map(entry.getValue().toString()));
+                sortedMap.putAll(ParamsTool.json2Map(entry.getValue().toString()));
                 continue;
             }
-            soredMap.put(entry.getKey(), entry.getValue());
+            sortedMap.put(entry.getKey(), entry.getValue());
         }
-        for (Map.Entry<String, Object> entry : soredMap.entrySet()) {
+        for (Map.Entry<String, Object> entry : sortedMap.entrySet()) {
             String value = "";
             if (entry.getValue() != null) {
                 // Both null and the literal string "null" are signed as an empty value, giving

@@ -40,13 +40,13 @@ class Patch {
     public void checkPatchSituation(Context context, PatchParams patchParams, GlobalAnnouncement.InitListener iCallback) {
         callback = iCallback;
         mContext = context;
-        checkPatchTask checkPatchParams = new checkPatchTask();
+        checkPatchTask task = new checkPatchTask();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // 并发执行
-            checkPatchParams.executeOnExecutor(
+            task.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR, patchParams);
         } else {
-            checkPatchParams.execute(patchParams);
+            task.execute(patchParams);
         }
     }
 

@@ -37,9 +37,9 @@ public class WebCenterActivity extends Activity {
     
     public static void startActivity(Context context, String loadUrl) {
 
-        Intent stt = new Intent(context, WebCenterActivity.class);
-        stt.putExtra("loadUrl", loadUrl);
-        context.startActivity(stt);
+        Intent intent = new Intent(context, WebCenterActivity.class);
+        intent.putExtra("loadUrl", loadUrl);
+        context.startActivity(intent);
     }
 
     @Override
