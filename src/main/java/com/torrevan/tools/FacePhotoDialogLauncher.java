@@ -355,12 +355,11 @@ public class FacePhotoDialogLauncher {
     }
 
     /**
-     * The parameter shadows the field: it is the dialog listener, not the launcher listener. A new
-     * dialog instance is made for each item.
+     * A new dialog instance is made for each item.
      */
-    private void showFacePhotoDialog(FacePhotoData data, FacePhotoDialog.FacePhotoDialogListener mListener) {
-        FacePhotoDialog mDialog = new FacePhotoDialog(mActivity, mListener);
-        mDialog.showDialog(data, false);
+    private void showFacePhotoDialog(FacePhotoData data, FacePhotoDialog.FacePhotoDialogListener dialogListener) {
+        FacePhotoDialog dialog = new FacePhotoDialog(mActivity, dialogListener);
+        dialog.showDialog(data, false);
     }
 
     /**

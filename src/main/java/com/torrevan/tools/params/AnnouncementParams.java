@@ -128,10 +128,10 @@ public class AnnouncementParams {
     /**
      * 游戏语言
      *
-     * @param setGameLanguage 游戏语言
+     * @param gameLanguage 游戏语言
      */
-    public void setGameLanguage(String setGameLanguage) {
-        this.gameLanguage = setGameLanguage;
+    public void setGameLanguage(String gameLanguage) {
+        this.gameLanguage = gameLanguage;
     }
 
     public String getGameRegion() {

@@ -19,21 +19,20 @@ public class FacePhotoDataParams {
     }
 
     /**
-     * The parameter named sdk is stored as sdkAccountId.
      * AnnouncementParams.generateFacePhotoParams depends on this exact argument order.
      */
     public FacePhotoDataParams(
             String serverId,
             String roleId,
             String regionCode,
-            String sdk,
+            String sdkAccountId,
             String channelSortId,
             int location
     ) {
         this.serverId = serverId;
         this.roleId = roleId;
         this.regionCode = regionCode;
-        sdkAccountId = sdk;
+        this.sdkAccountId = sdkAccountId;
         this.channelSortId = channelSortId;
         this.location = location;
     }

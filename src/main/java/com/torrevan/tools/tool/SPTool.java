@@ -81,8 +81,8 @@ public class SPTool {
      */
     public static boolean getOutsideState(String url) {
         Uri uri = Uri.parse(url);
-        String originState = uri.getQueryParameter("outside");
-        if("1".equals(originState)){
+        String outsideState = uri.getQueryParameter("outside");
+        if("1".equals(outsideState)){
             return true;
         }
         return false;
