@@ -8,7 +8,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.torrevan.tools.params.FacePhotoData;
+import com.torrevan.tools.params.FacePhotoLocation;
 import com.torrevan.tools.params.FacePhotoParams;
+import com.torrevan.tools.params.ResponseCode;
 import com.torrevan.tools.tool.CommonSettings;
 import com.torrevan.tools.tool.LogTool;
 import com.torrevan.tools.tool.ParamsTool;
@@ -59,17 +61,17 @@ public class FacePhotoDialogLauncher {
         // other value skips both checks.
         int location = facePhotoParams.getData().getLocation();
 
-        if(location == 0) {
+        if(location == FacePhotoLocation.BEFORE_SDK_LOGIN) {
             if(SPTool.getFacePhotoSwitchBeforeLogin(mActivity) == CommonSettings.FacePhotoSwitchType.CLOSE.getType()) {
                 LogTool.d("before sdk login face photo switch is close");
                 // Reason 13 marks a closed switch, and no request is made.
-                mListener.onFacePhotoDismiss(13, "before sdk login face photo switch is close");
+                mListener.onFacePhotoDismiss(ResponseCode.ANNOUNCEMENT_SKIP, "before sdk login face photo switch is close");
                 return;
             }
-        } else if(location == 1){
+        } else if(location == FacePhotoLocation.AFTER_SDK_LOGIN){
             if(SPTool.getFacePhotoSwitchAfterLogin(mActivity) == CommonSettings.FacePhotoSwitchType.CLOSE.getType()) {
                 LogTool.d("after sdk login face photo switch is close");
-                mListener.onFacePhotoDismiss(13, "after sdk login face photo switch is close");
+                mListener.onFacePhotoDismiss(ResponseCode.ANNOUNCEMENT_SKIP, "after sdk login face photo switch is close");
                 return;
             }
         }
@@ -105,7 +107,7 @@ public class FacePhotoDialogLauncher {
         protected void onPostExecute(String result) {
             LogTool.d("onPostExecute: " + result);
             if(TextUtils.isEmpty(result)) {
-                mListener.onFacePhotoDismiss(6, "empty response data");
+                mListener.onFacePhotoDismiss(ResponseCode.REQUEST_FAILED, "empty response data");
             } else {
                 JSONObject response;
                 try {
@@ -115,7 +117,7 @@ public class FacePhotoDialogLauncher {
                     LogTool.e("onPostExecute, jsonException: " + e.getMessage());
                     // Unparsable JSON is reported with the same reason and message as an empty
                     // body.
-                    mListener.onFacePhotoDismiss(6, "empty response data");
+                    mListener.onFacePhotoDismiss(ResponseCode.REQUEST_FAILED, "empty response data");
                     return;
                 }
                 // optInt returns 0 when code is missing, so only an explicit 200 counts as
@@ -127,10 +129,10 @@ public class FacePhotoDialogLauncher {
                         dataList = generateFacePhotoDataList(jsonArray);
                         showFacePhotoRecursively();
                     } else {
-                        mListener.onFacePhotoDismiss(11, "empty face photo");
+                        mListener.onFacePhotoDismiss(ResponseCode.EMPTY_FACE_PHOTO, "empty face photo");
                     }
                 } else {
-                    mListener.onFacePhotoDismiss(6, "request failed: " + response.optString("msg"));
+                    mListener.onFacePhotoDismiss(ResponseCode.REQUEST_FAILED, "request failed: " + response.optString("msg"));
                 }
             }
         }
@@ -236,7 +238,7 @@ public class FacePhotoDialogLauncher {
      */
     private void showFacePhotoRecursively() {
         if(dataList.isEmpty()) {
-            mListener.onFacePhotoDismiss(1, "face photo empty now");
+            mListener.onFacePhotoDismiss(ResponseCode.DISMISS, "face photo empty now");
             return;
         }
 
@@ -353,12 +355,11 @@ public class FacePhotoDialogLauncher {
     }
 
     /**
-     * The parameter shadows the field: it is the dialog listener, not the launcher listener. A new
-     * dialog instance is made for each item.
+     * A new dialog instance is made for each item.
      */
-    private void showFacePhotoDialog(FacePhotoData data, FacePhotoDialog.FacePhotoDialogListener mListener) {
-        FacePhotoDialog mDialog = new FacePhotoDialog(mActivity, mListener);
-        mDialog.showDialog(data, false);
+    private void showFacePhotoDialog(FacePhotoData data, FacePhotoDialog.FacePhotoDialogListener dialogListener) {
+        FacePhotoDialog dialog = new FacePhotoDialog(mActivity, dialogListener);
+        dialog.showDialog(data, false);
     }
 
     /**

@@ -22,6 +22,8 @@ import android.widget.Button;
 
 import com.torrevan.tools.bridge.JSBridge;
 import com.torrevan.tools.params.NoticeParams;
+import com.torrevan.tools.params.NoticeSceneId;
+import com.torrevan.tools.params.ResponseCode;
 import com.torrevan.tools.tool.CommonSettings;
 import com.torrevan.tools.tool.LogTool;
 import com.torrevan.tools.tool.ParamsTool;
@@ -95,17 +97,17 @@ public class GlobalNoticeDialog extends Dialog {
         // Only scenes "1" and "2" have a switch; every other scene, "6" included, skips this
         // check.
         switch (noticeParams.getData().getSceneId()) {
-            case "1":
+            case NoticeSceneId.BEFORE_SDK_LOGIN:
                 if (SPTool.getNoticeSwitchBeforeLogin(mActivity) == CommonSettings.NoticeSwitchType.CLOSE.getType()) {
                     LogTool.d("before sdk login notice switch is close");
-                    listener.onDialogDismiss(13, "before sdk login notice switch is close");
+                    listener.onDialogDismiss(ResponseCode.ANNOUNCEMENT_SKIP, "before sdk login notice switch is close");
                     return;
                 }
                 break;
-            case "2":
+            case NoticeSceneId.AFTER_SDK_LOGIN:
                 if (SPTool.getNoticeSwitchAfterLogin(mActivity) == CommonSettings.NoticeSwitchType.CLOSE.getType()) {
                     LogTool.d("after sdk login notice switch is close");
-                    listener.onDialogDismiss(13, "after sdk login notice switch is close");
+                    listener.onDialogDismiss(ResponseCode.ANNOUNCEMENT_SKIP, "after sdk login notice switch is close");
                     return;
                 }
                 break;
@@ -113,18 +115,18 @@ public class GlobalNoticeDialog extends Dialog {
                 break;
         }
         if (noticeParams.getAppId().length() == 0 || noticeParams.getAppKey().length() == 0) {
-            listener.onDialogDismiss(3, "appId or appKey empty");
+            listener.onDialogDismiss(ResponseCode.PARAMS_WRONG, "appId or appKey empty");
             return;
         }
         if (CommonSettings.getInstance().getBaseUrl().length() == 0) {
-            listener.onDialogDismiss(4, "loadDialogBaseUrl empty");
+            listener.onDialogDismiss(ResponseCode.EMPTY_LOAD_BASE_URL, "loadDialogBaseUrl empty");
             return;
         }
 
         final CheckDialogTask task = new CheckDialogTask();
         // From API 11, plain execute() runs tasks one after another. The pool executor keeps this
         // request from queuing behind unrelated AsyncTasks.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, noticeParams);
         } else {
             task.execute(noticeParams);
@@ -148,7 +150,7 @@ public class GlobalNoticeDialog extends Dialog {
                         public void run() {
                             if (task.getStatus() != AsyncTask.Status.FINISHED) {
                                 task.cancel(false);
-                                listener.onDialogDismiss(2, "global notice request timeout");
+                                listener.onDialogDismiss(ResponseCode.REQUEST_TIMEOUT, "global notice request timeout");
                             }
                         }
                     });
@@ -159,12 +161,12 @@ public class GlobalNoticeDialog extends Dialog {
 
     static class CheckDialogTask extends AsyncTask<Object, Void, String> {
         @Override
-        protected String doInBackground(Object... fatherParams) {
+        protected String doInBackground(Object... params) {
             NoticeParams noticeParams = new NoticeParams();
             try {
                 // A wrong argument type falls back to an empty NoticeParams, which is then signed
                 // and sent.
-                noticeParams = (NoticeParams) fatherParams[0];
+                noticeParams = (NoticeParams) params[0];
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }
@@ -176,7 +178,7 @@ public class GlobalNoticeDialog extends Dialog {
             LogTool.d("onPostExecute: " + result);
             // A null or empty response is reported as 7, the same as an empty list.
             if (TextUtils.isEmpty(result)) {
-                listener.onDialogDismiss(7, "empty notice list");
+                listener.onDialogDismiss(ResponseCode.EMPTY_NOTICE_LIST, "empty notice list");
                 return;
             }
             JSONObject jsonObject;
@@ -186,7 +188,7 @@ public class GlobalNoticeDialog extends Dialog {
                 e.printStackTrace();
                 LogTool.e("onPostExecute: " + e.getMessage());
                 // Malformed JSON is reported as a failed request.
-                listener.onDialogDismiss(6, "request failed: " + e.getMessage());
+                listener.onDialogDismiss(ResponseCode.REQUEST_FAILED, "request failed: " + e.getMessage());
                 return;
             }
             // A missing code reads as 0 and is reported as failure 6.
@@ -197,15 +199,15 @@ public class GlobalNoticeDialog extends Dialog {
                     // onWebRequestNoticeList.
                     noticeList = jsonArray;
                     if (CommonSettings.getInstance().getShowNoticeBaseUrl() == null || CommonSettings.getInstance().getShowNoticeBaseUrl().length() == 0) {
-                        listener.onDialogDismiss(5, "empty base url");
+                        listener.onDialogDismiss(ResponseCode.EMPTY_SHOW_BASE_URL, "empty base url");
                         return;
                     }
                     showDialog(CommonSettings.getInstance().getShowNoticeBaseUrl() + "/notice/index.html");
                 } else {
-                    listener.onDialogDismiss(7, "empty notice list");
+                    listener.onDialogDismiss(ResponseCode.EMPTY_NOTICE_LIST, "empty notice list");
                 }
             } else {
-                listener.onDialogDismiss(6, "request failed: " + jsonObject.optString("msg"));
+                listener.onDialogDismiss(ResponseCode.REQUEST_FAILED, "request failed: " + jsonObject.optString("msg"));
             }
         }
     }
@@ -213,7 +215,7 @@ public class GlobalNoticeDialog extends Dialog {
     private static void showDialog(String url) {
         // A second flow while the dialog is up ends with 8 and leaves the visible dialog alone.
         if (alertDialog != null && alertDialog.isShowing()) {
-            listener.onDialogDismiss(8, "global notice dialog is showing");
+            listener.onDialogDismiss(ResponseCode.IS_SHOWING, "global notice dialog is showing");
             return;
         }
         int dialogTheme = ResourceTool.getIdentifier(mActivity, "R.style.global_notice_dialog");
@@ -222,7 +224,7 @@ public class GlobalNoticeDialog extends Dialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 LogTool.d("onGlobalNoticeDismiss");
-                listener.onDialogDismiss(1, "global notice dialog dismiss");
+                listener.onDialogDismiss(ResponseCode.DISMISS, "global notice dialog dismiss");
             }
         });
         dialog.doShow(url);
@@ -268,7 +270,7 @@ public class GlobalNoticeDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                listener.onDialogDismiss(9, "global notice dialog skipped");
+                listener.onDialogDismiss(ResponseCode.SKIP, "global notice dialog skipped");
             }
         });
         // Bound to the calling thread's looper; doShow runs from onPostExecute on the main thread.
@@ -298,7 +300,7 @@ public class GlobalNoticeDialog extends Dialog {
             @Override
             public void closeWebView() {
                 alertDialog.dismiss();
-                listener.onDialogDismiss(1, "global notice dialog dismiss");
+                listener.onDialogDismiss(ResponseCode.DISMISS, "global notice dialog dismiss");
             }
 
             @Override
@@ -328,7 +330,7 @@ public class GlobalNoticeDialog extends Dialog {
         wvContent.loadUrl(url);
     }
 
-    private <T> void isShowNoticeSuccess(DWebView dWebView, ValueCallback<String> resultCallback) {
+    private void isShowNoticeSuccess(DWebView dWebView, ValueCallback<String> resultCallback) {
         dWebView.evaluateJavascript("isShowNoticeSuccess()", resultCallback);
     }
 
@@ -359,17 +361,17 @@ public class GlobalNoticeDialog extends Dialog {
         dataMap.put("channelSortId", noticeParams.getData().getChannelSortId());
         paramMap.put("data", new JSONObject(dataMap));
         // Flatten the parameters into sorted order and sign them with the app key
-        SortedMap<String, Object> soredMap = new TreeMap<>();
+        SortedMap<String, Object> sortedMap = new TreeMap<>();
         StringBuilder md5Data = new StringBuilder();
         for (Iterator<Map.Entry<String, Object>> it = paramMap.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<String, Object> entry = it.next();
             if (entry.getValue() instanceof JSONObject) {
-                soredMap.putAll(ParamsTool.json2Map(entry.getValue().toString()));
+                sortedMap.putAll(ParamsTool.json2Map(entry.getValue().toString()));
                 continue;
             }
-            soredMap.put(entry.getKey(), entry.getValue());
+            sortedMap.put(entry.getKey(), entry.getValue());
         }
-        for (Map.Entry<String, Object> entry : soredMap.entrySet()) {
+        for (Map.Entry<String, Object> entry : sortedMap.entrySet()) {
             String value = "";
             if (entry.getValue() != null) {
                 // Both null and the literal string "null" are signed as an empty value, giving
@@ -387,8 +389,7 @@ public class GlobalNoticeDialog extends Dialog {
         paramMap.put("signature", signature);
         LogTool.d("checkNoticeSituation: " + new JSONObject(paramMap));
         RequestTool.context = mActivity;
-        String response = RequestTool.httpPost(CommonSettings.getInstance().getBaseUrl() + "/mg/notice/list", new JSONObject(paramMap).toString());
-        return response;
+        return RequestTool.httpPost(CommonSettings.getInstance().getBaseUrl() + "/mg/notice/list", new JSONObject(paramMap).toString());
     }
 
 }
