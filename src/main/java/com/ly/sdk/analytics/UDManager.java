@@ -152,7 +152,7 @@ public class UDManager {
             map.put("androidId", GUtils.getAndroidId(context));
             map.put("imsi", GUtils.getCurrentImsi(context));
             map.put("sdkVersion", "1.3.34");
-            map.put("sdkBuild", "202506031055");
+            map.put("sdkBuild", LYSDK.getInstance().getSDKVersionCode());
             map.put("sdkAnalysisVersion", "3.0.2_2.1.10");
             map.put("sdkAnalysisBuild", "202501081825");
 
