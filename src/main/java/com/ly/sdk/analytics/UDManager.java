@@ -148,7 +148,7 @@ public class UDManager {
             map.put("sign", "todo");
             map.put("uuid", Installation.id(context));
             map.put("imei", GUtils.getCurrentImei(context));
-            map.put("oaid", getOaidFormLYSdk());
+            map.put("oaid", getOaidFromLYSdk());
             map.put("androidId", GUtils.getAndroidId(context));
             map.put("imsi", GUtils.getCurrentImsi(context));
             map.put("sdkVersion", "1.3.34");
@@ -206,7 +206,7 @@ public class UDManager {
      * Returns "" when there are no OAID params, when they are not valid JSON, or when MSA_OAID is
      * absent, because getString throws and OAID keeps its initial value.
      */
-    private String getOaidFormLYSdk() {
+    private String getOaidFromLYSdk() {
         String OAIDString = LYUser.getInstance().getOAIDParams();
         String OAID = "";
         if (TextUtils.isEmpty(OAIDString)) {
