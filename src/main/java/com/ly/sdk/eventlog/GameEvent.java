@@ -424,9 +424,7 @@ public class GameEvent {
      * gives "12" and 12.0 gives "12.0".
      */
     private static String parseStr(HashMap<String, Object> params, String key) {
-        Object o = params.get(key);
-        String v = String.valueOf(o);
-        return v;
+        return String.valueOf(params.get(key));
     }
 
     /**
