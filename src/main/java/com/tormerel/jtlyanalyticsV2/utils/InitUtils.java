@@ -243,8 +243,8 @@ public class InitUtils {
         // nothing matches the real model is returned.
         String model = Build.MODEL; //手机型号
         Log.i("__MY_LOG__", "model:" + model);
-        String divice = Build.DEVICE;
-        Log.i("__MY_LOG__", "divice:" + divice);
+        String device = Build.DEVICE;
+        Log.i("__MY_LOG__", "divice:" + device);
         String brand = Build.BRAND;
         Log.i("__MY_LOG__", "brand:" + brand);
 
@@ -254,12 +254,12 @@ public class InitUtils {
             // Lists all system properties line by line and stops at the first line naming that
             // service.
             process = Runtime.getRuntime().exec("getprop all");
-            InputStream irst = process.getInputStream();
+            InputStream input = process.getInputStream();
             StringBuffer info = new StringBuffer();
-            BufferedReader buferreader = new BufferedReader(new InputStreamReader(irst));
-            String lcline;
-            while ((lcline = buferreader.readLine()) != null) {
-                if (lcline.contains("init.svc.noxd")) {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(input));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.contains("init.svc.noxd")) {
                     Log.i("__MY_LOG__", "find init.svc.noxd !!");
                     return "Hackeroid on Windows";
                 }
