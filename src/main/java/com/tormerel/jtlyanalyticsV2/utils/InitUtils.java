@@ -54,7 +54,7 @@ public class InitUtils {
         // check, and older levels ask PackageManager about the install-time grant.
         boolean result = false;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 result = new ContextWrapper(context).checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
             } else {
                 PackageManager pm = context.getPackageManager();
@@ -188,7 +188,7 @@ public class InitUtils {
         String userAgent = "";
         // API 18 and up read the default UA directly. Level 17 and below build a WebView only to
         // read its settings.
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             userAgent = WebSettings.getDefaultUserAgent(context);
         } else {
             WebView webView = new WebView(context);
@@ -365,7 +365,7 @@ public class InitUtils {
         // Loads the config only while map is null, so a failed load is tried again on the next
         // call.
         if(null == map ){
-            map = AssetsUtil.getAssetPropConfig(context,"ly_developer_config.properties");
+            map = AssetsUtil.getAssetPropConfig(context,Config.CONFIG_FILE);
         }
         //SP中的值为空时从配置文件中读取
         if (TextUtils.isEmpty(value) && map != null){
@@ -393,7 +393,7 @@ public class InitUtils {
         String value = context.getSharedPreferences(SP_PARAMS_FILE, Context.MODE_PRIVATE).
                 getString(SP_PARAMS_CHANNELID, "");
         if(null == map ){
-            map = AssetsUtil.getAssetPropConfig(context,"ly_developer_config.properties");
+            map = AssetsUtil.getAssetPropConfig(context,Config.CONFIG_FILE);
         }
         //SP中的值为空时从配置文件中读取
         if (TextUtils.isEmpty(value) && map != null){
