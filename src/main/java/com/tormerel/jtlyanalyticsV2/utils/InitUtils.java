@@ -222,14 +222,12 @@ public class InitUtils {
         // Extra info wins over the type name when it is present. Quotes are stripped, so
         // "\"HomeNet\"" comes back as HomeNet.
         if(null!=extraInfo&&extraInfo.length()>0){
-            extraInfo=extraInfo.replace("\"","");
-            return extraInfo;
+            return extraInfo.replace("\"","");
         }
 
         String typeName = networkInfo.getTypeName();
         // Reached only when extra info is null or empty. Quotes are stripped here too.
-        typeName = typeName.replace("\"", "");
-        return typeName;
+        return typeName.replace("\"", "");
     }
 
     /**
