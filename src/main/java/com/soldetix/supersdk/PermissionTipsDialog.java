@@ -83,7 +83,7 @@ public class PermissionTipsDialog extends Dialog implements View.OnClickListener
                 if(1 == mDialogType){
                     // The result comes back to the activity's permission callback under request
                     // code 1000.
-                    ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA},1000);
+                    ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA},CSSuperSDKQrCode.PC_REQUEST_CAMERA_CODE);
                 }else if(2 == mDialogType){
                     try{
                         // This opens this app's own details page in system settings. If it cannot

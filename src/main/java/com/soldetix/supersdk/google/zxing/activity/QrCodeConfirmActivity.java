@@ -96,7 +96,7 @@ public class QrCodeConfirmActivity extends Activity implements View.OnClickListe
         // finish.
         if(view==mCloseImg){
             if (CSSuperSDKQrCode.getInstance().getScanQrCodeListener()!=null && !TextUtils.isEmpty(mQrCodeStr)){
-                CSSuperSDKQrCode.getInstance().getScanQrCodeListener().onScanQrCodeStatus(4,mQrCodeStr);
+                CSSuperSDKQrCode.getInstance().getScanQrCodeListener().onScanQrCodeStatus(CSSuperSDKQrCode.QRCODE_STATUS_4,mQrCodeStr);
                 LYAliyunSLS.qrcode_authorize_fail(QrCodeConfirmActivity.this,mQrCodeStr);
             }
             finish();
@@ -104,7 +104,7 @@ public class QrCodeConfirmActivity extends Activity implements View.OnClickListe
         }
         if(view == mCancelLoginBtn){
             if (CSSuperSDKQrCode.getInstance().getScanQrCodeListener()!=null && !TextUtils.isEmpty(mQrCodeStr)){
-                CSSuperSDKQrCode.getInstance().getScanQrCodeListener().onScanQrCodeStatus(4,mQrCodeStr);
+                CSSuperSDKQrCode.getInstance().getScanQrCodeListener().onScanQrCodeStatus(CSSuperSDKQrCode.QRCODE_STATUS_4,mQrCodeStr);
                 LYAliyunSLS.qrcode_authorize_fail(QrCodeConfirmActivity.this,mQrCodeStr);
             }
             finish();
@@ -115,7 +115,7 @@ public class QrCodeConfirmActivity extends Activity implements View.OnClickListe
         // and logs success.
         if(view == mConfirmLoginBtn){
             if (CSSuperSDKQrCode.getInstance().getScanQrCodeListener()!=null && !TextUtils.isEmpty(mQrCodeStr)){
-                CSSuperSDKQrCode.getInstance().getScanQrCodeListener().onScanQrCodeStatus(2,mQrCodeStr);
+                CSSuperSDKQrCode.getInstance().getScanQrCodeListener().onScanQrCodeStatus(CSSuperSDKQrCode.QRCODE_STATUS_2,mQrCodeStr);
                 LYAliyunSLS.qrcode_authorize_success(QrCodeConfirmActivity.this,mQrCodeStr);
             }
         }
