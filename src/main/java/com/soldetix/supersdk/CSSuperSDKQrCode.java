@@ -138,11 +138,11 @@ public class CSSuperSDKQrCode implements IQrCode {
             // results.
             JSONObject jsonObject = new JSONObject(data);
             // optInt gives 0 when "state" is missing, which takes the failure branch.
-            int _state = jsonObject.optInt("state");
-            String _msg = jsonObject.optString("message");
+            int serverState = jsonObject.optInt("state");
+            String serverMsg = jsonObject.optString("message");
             // Only a data state of 1 advances the screens. Any other value toasts the message on
             // whichever screen is still referenced.
-            if (1 == _state) {
+            if (1 == serverState) {
                 switch (state) {
                     // 扫码成功
                     case QRCODE_STATUS_1:
@@ -181,12 +181,12 @@ public class CSSuperSDKQrCode implements IQrCode {
                 // If both references are still set, both screens get the toast and a failure log
                 // each.
                 if (CaptureActivity.sCaptureActivity != null) {
-                    ToastUtils.show(CaptureActivity.sCaptureActivity, _msg);
-                    LYAliyunSLS.qrcode_status_upload_fail(CaptureActivity.sCaptureActivity, qrcode, String.valueOf(state), String.valueOf(_state), _msg);
+                    ToastUtils.show(CaptureActivity.sCaptureActivity, serverMsg);
+                    LYAliyunSLS.qrcode_status_upload_fail(CaptureActivity.sCaptureActivity, qrcode, String.valueOf(state), String.valueOf(serverState), serverMsg);
                 }
                 if (QrCodeConfirmActivity.sQrCodeConfirmActivity != null) {
-                    ToastUtils.show(QrCodeConfirmActivity.sQrCodeConfirmActivity, _msg);
-                    LYAliyunSLS.qrcode_status_upload_fail(QrCodeConfirmActivity.sQrCodeConfirmActivity, qrcode, String.valueOf(state), String.valueOf(_state), _msg);
+                    ToastUtils.show(QrCodeConfirmActivity.sQrCodeConfirmActivity, serverMsg);
+                    LYAliyunSLS.qrcode_status_upload_fail(QrCodeConfirmActivity.sQrCodeConfirmActivity, qrcode, String.valueOf(state), String.valueOf(serverState), serverMsg);
                 }
             }
         } catch (Exception e) {
