@@ -105,14 +105,11 @@ final class DecodeHandler extends Handler {
         height = tmp;
 
 
-        byte[] rotatedData = mRotatedData;
-
-
         Result rawResult = null;
 
         try {
             PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(
-                    rotatedData, width, height, 0, 0, width, height, false);
+                    mRotatedData, width, height, 0, 0, width, height, false);
             BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
             // A ReaderException means no code was found in this frame, and it is reported as
             // decode_failed.
