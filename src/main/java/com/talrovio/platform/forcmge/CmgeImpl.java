@@ -91,7 +91,7 @@ public class CmgeImpl extends PlatformTmp {
 
         GameParams gameData = PlatformData.getInstance().getGameData();
         // The pay notify URL is read from the config map registered under this class name.
-        String payNotifyUrl = (String) PlatformConfig.getInstance().getMapByName(CmgeImpl.class.getName()).get("paynotify");
+        String payNotifyUrl = PlatformConfig.getInstance().getMapByName(CmgeImpl.class.getName()).get("paynotify");
         PayParams payParams = new PayParams();
         payParams.setBuyNum(1);
         // Integer.valueOf throws NumberFormatException for a non-numeric coin_num or role level.
@@ -610,8 +610,7 @@ public class CmgeImpl extends PlatformTmp {
                     if (!TextUtils.isEmpty(oaidParams)) {
                         JSONObject jsonObject = new JSONObject(oaidParams);
                         // A missing "MSA_OAID" key throws here and is caught below, returning "".
-                        String value = jsonObject.getString("MSA_OAID");
-                        resultOAID = value;
+                        resultOAID = jsonObject.getString("MSA_OAID");
                     }
                     if (TextUtils.isEmpty(resultOAID)) {
                         resultOAID = result;
