@@ -276,8 +276,8 @@ public class CmgeImpl extends PlatformTmp {
                     // under "data". putOpt skips null values, so a null channel ID is left out. If
                     // "data" is missing or not an object, the unmodified response is sent below
                     // with the same code.
-                    String responseRestult = JsonUtils.toJSONString(response);
-                    JSONObject json = new JSONObject(responseRestult);
+                    String responseResult = JsonUtils.toJSONString(response);
+                    JSONObject json = new JSONObject(responseResult);
                     JSONObject jsonData = json.getJSONObject("data");
                     // 平台标识
                     jsonData.putOpt("accountChannelID", accountChannelID);
@@ -538,12 +538,12 @@ public class CmgeImpl extends PlatformTmp {
             // 事件跟踪，自定义事件
             if (functionName.equals("track")) {
                 JSONObject jsonObject = new JSONObject(functionParam);
-                HashMap<String, Object> stringStringHashMap = new HashMap<>();
+                HashMap<String, Object> eventParams = new HashMap<>();
                 // Only one key/value pair is sent: event_id is the key and event_value the value.
                 // A missing field throws JSONException, which is printed and otherwise ignored.
                 String eventName = jsonObject.getString("event_name");
-                stringStringHashMap.put(jsonObject.getString("event_id"), jsonObject.getString("event_value"));
-                LYPlatform.getInstance().doCustomizeEvent(mActivity, eventName, stringStringHashMap);
+                eventParams.put(jsonObject.getString("event_id"), jsonObject.getString("event_value"));
+                LYPlatform.getInstance().doCustomizeEvent(mActivity, eventName, eventParams);
             } else if (functionName.equals("oShare")) {
                 //分享
                 JSONObject jsonObject = new JSONObject(functionParam);
@@ -561,14 +561,14 @@ public class CmgeImpl extends PlatformTmp {
                 if (LYPlatform.getInstance().isSupportTaptapView()) {
                     LYPlatform.getInstance().openReviewInTapTap(new ICallBack() {
                         @Override
-                        public void onResult(String s) {
+                        public void onResult(String result) {
                             try {
-                                JSONObject jsonObject = new JSONObject(s);
-                                int loginCode = jsonObject.optInt("code");
+                                JSONObject jsonObject = new JSONObject(result);
+                                int code = jsonObject.optInt("code");
                                 // Only a non-zero code reaches the game, with the SDK message and
                                 // status 200. Success, or a device without TapTap review support,
                                 // produces no callback.
-                                if (loginCode != 0) {//失败的话，把错误信息返给cp
+                                if (code != 0) {//失败的话，把错误信息返给cp
                                     //code为错误码，msg为错误信息
                                     String msg = jsonObject.optString("msg");
                                     PlatformCallback.getInstance().callOtherFunctionResult(functionName, msg, 200);
@@ -633,45 +633,45 @@ public class CmgeImpl extends PlatformTmp {
                 return JsonUtils.toJSONString(publicData);
             } else if ("reportCumAction".equals(functionName)) {
                 //cp上报累计行为
-                HashMap enterGame = JsonUtils.parseObject(param, HashMap.class);
+                HashMap actionParams = JsonUtils.parseObject(param, HashMap.class);
                 //根据自己操作的行为提交本函数时，需要传递的自定义行为名称
-                String enterGameName = (String) enterGame.get(mReportAction);
+                String actionName = (String) actionParams.get(mReportAction);
                 // The name and ID keys are removed so that only the game's own properties remain
                 // in the map. A non-empty report_id selects the overload that takes an ID. A
                 // non-string value causes a ClassCastException, which is caught below and returns
                 // "".
-                enterGame.remove(mReportAction);
+                actionParams.remove(mReportAction);
                 //根据自己操作的行为提交本函数时，需要传递的自定义行为id
-                String enterGameId = null;
-                if (enterGame.containsKey(mReportId)) {
-                    enterGameId = (String) enterGame.get(mReportId);
-                    enterGame.remove(mReportId);
+                String actionId = null;
+                if (actionParams.containsKey(mReportId)) {
+                    actionId = (String) actionParams.get(mReportId);
+                    actionParams.remove(mReportId);
                 }
-                if (!TextUtils.isEmpty(enterGameId)) {
-                    LYPlatform.getInstance().doCustomizeEvent(mActivity, enterGameName, enterGameId, enterGame);
+                if (!TextUtils.isEmpty(actionId)) {
+                    LYPlatform.getInstance().doCustomizeEvent(mActivity, actionName, actionId, actionParams);
                     return "";
                 }
-                LYPlatform.getInstance().doCustomizeEvent(mActivity, enterGameName, enterGame);
+                LYPlatform.getInstance().doCustomizeEvent(mActivity, actionName, actionParams);
             } else if ("reportAttrAction".equals(functionName)) {
                 //cp上报用户属性
-                HashMap enterGame = JsonUtils.parseObject(param, HashMap.class);
+                HashMap actionParams = JsonUtils.parseObject(param, HashMap.class);
 
                 //根据自己操作的行为提交本函数时，需要传递的自定义行为名称
-                String reportAction = (String) enterGame.get(mReportAction);
-                enterGame.remove(mReportAction);
+                String reportAction = (String) actionParams.get(mReportAction);
+                actionParams.remove(mReportAction);
                 // Without an action name nothing is reported. An unknown name is only logged.
                 if (TextUtils.isEmpty(reportAction)) {
                     return "";
                 }
                 switch (reportAction) {
                     case "user_set":
-                        LYPlatform.getInstance().doPropertiesEvent(mActivity, LYProPertiesType.user_set, enterGame);
+                        LYPlatform.getInstance().doPropertiesEvent(mActivity, LYProPertiesType.user_set, actionParams);
                         break;
                     case "user_setOnce":
-                        LYPlatform.getInstance().doPropertiesEvent(mActivity, LYProPertiesType.user_setOnce, enterGame);
+                        LYPlatform.getInstance().doPropertiesEvent(mActivity, LYProPertiesType.user_setOnce, actionParams);
                         break;
                     case "user_add":
-                        LYPlatform.getInstance().doPropertiesEvent(mActivity, LYProPertiesType.user_add, enterGame);
+                        LYPlatform.getInstance().doPropertiesEvent(mActivity, LYProPertiesType.user_add, actionParams);
                         break;
                     default:
                         LogUtils.i("reportAttrAction reportAction is unknow" + reportAction);
@@ -703,12 +703,12 @@ public class CmgeImpl extends PlatformTmp {
                     OSCreateOrderBean data = (OSCreateOrderBean) response.data;
                     String orderId = data.getOrder_id();// 订单号
                     int amount = data.getAmount();
-                    String amountReal_pid = data.getReal_pid();
+                    String realPid = data.getReal_pid();
 
                     OneSdkOrderInfo oneSdkOrderInfo = new OneSdkOrderInfo();
                     oneSdkOrderInfo.setOrder_id(orderId);
                     oneSdkOrderInfo.setPrice(amount);
-                    oneSdkOrderInfo.setReal_id(amountReal_pid);
+                    oneSdkOrderInfo.setReal_id(realPid);
                     // This is replaced before the SDK payment starts so the success callback
                     // carries this order. On a non-200 order response it is left untouched, and
                     // the previous order stays saved.
@@ -717,10 +717,10 @@ public class CmgeImpl extends PlatformTmp {
 
                     // The game receives the order ID and real product ID before the SDK payment UI
                     // opens.
-                    PlatformCallback.getInstance().orderIdResult(orderId, amountReal_pid);
+                    PlatformCallback.getInstance().orderIdResult(orderId, realPid);
 
-                    LogUtils.d("order_id = " + orderId + "; amount = " + amount + "; pid = " + amountReal_pid);
-                    cmgePayStart(orderId, amount, amountReal_pid, reqSDKOrderParams.getProductName(), reqSDKOrderParams.getProductDesc());
+                    LogUtils.d("order_id = " + orderId + "; amount = " + amount + "; pid = " + realPid);
+                    cmgePayStart(orderId, amount, realPid, reqSDKOrderParams.getProductName(), reqSDKOrderParams.getProductDesc());
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any exception while reading the order or starting payment reports code -1.
