@@ -9,12 +9,12 @@ public class PluginBase {
      * Builds the login JSON. If a put fails, the error is printed and the partly filled object is
      * still returned.
      */
-    public static String assembleLoginParam(long user_id, String cgmeToken, int channelId) {
+    public static String assembleLoginParam(long userId, String cmgeToken, int channelId) {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("userID", String.valueOf(user_id));
-            jsonObject.put("token", cgmeToken);
+            jsonObject.put("userID", String.valueOf(userId));
+            jsonObject.put("token", cmgeToken);
             jsonObject.put("channel_id", channelId);
         } catch (JSONException e) {
 
