@@ -54,7 +54,7 @@ public class InitUtils {
         // check, and older levels ask PackageManager about the install-time grant.
         boolean result = false;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 result = new ContextWrapper(context).checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
             } else {
                 PackageManager pm = context.getPackageManager();
@@ -188,7 +188,7 @@ public class InitUtils {
         String userAgent = "";
         // API 18 and up read the default UA directly. Level 17 and below build a WebView only to
         // read its settings.
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             userAgent = WebSettings.getDefaultUserAgent(context);
         } else {
             WebView webView = new WebView(context);
@@ -222,14 +222,12 @@ public class InitUtils {
         // Extra info wins over the type name when it is present. Quotes are stripped, so
         // "\"HomeNet\"" comes back as HomeNet.
         if(null!=extraInfo&&extraInfo.length()>0){
-            extraInfo=extraInfo.replace("\"","");
-            return extraInfo;
+            return extraInfo.replace("\"","");
         }
 
         String typeName = networkInfo.getTypeName();
         // Reached only when extra info is null or empty. Quotes are stripped here too.
-        typeName = typeName.replace("\"", "");
-        return typeName;
+        return typeName.replace("\"", "");
     }
 
     /**
@@ -243,8 +241,8 @@ public class InitUtils {
         // nothing matches the real model is returned.
         String model = Build.MODEL; //手机型号
         Log.i("__MY_LOG__", "model:" + model);
-        String divice = Build.DEVICE;
-        Log.i("__MY_LOG__", "divice:" + divice);
+        String device = Build.DEVICE;
+        Log.i("__MY_LOG__", "divice:" + device);
         String brand = Build.BRAND;
         Log.i("__MY_LOG__", "brand:" + brand);
 
@@ -254,12 +252,12 @@ public class InitUtils {
             // Lists all system properties line by line and stops at the first line naming that
             // service.
             process = Runtime.getRuntime().exec("getprop all");
-            InputStream irst = process.getInputStream();
+            InputStream input = process.getInputStream();
             StringBuffer info = new StringBuffer();
-            BufferedReader buferreader = new BufferedReader(new InputStreamReader(irst));
-            String lcline;
-            while ((lcline = buferreader.readLine()) != null) {
-                if (lcline.contains("init.svc.noxd")) {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(input));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.contains("init.svc.noxd")) {
                     Log.i("__MY_LOG__", "find init.svc.noxd !!");
                     return "Hackeroid on Windows";
                 }
@@ -365,7 +363,7 @@ public class InitUtils {
         // Loads the config only while map is null, so a failed load is tried again on the next
         // call.
         if(null == map ){
-            map = AssetsUtil.getAssetPropConfig(context,"ly_developer_config.properties");
+            map = AssetsUtil.getAssetPropConfig(context,Config.CONFIG_FILE);
         }
         //SP中的值为空时从配置文件中读取
         if (TextUtils.isEmpty(value) && map != null){
@@ -393,7 +391,7 @@ public class InitUtils {
         String value = context.getSharedPreferences(SP_PARAMS_FILE, Context.MODE_PRIVATE).
                 getString(SP_PARAMS_CHANNELID, "");
         if(null == map ){
-            map = AssetsUtil.getAssetPropConfig(context,"ly_developer_config.properties");
+            map = AssetsUtil.getAssetPropConfig(context,Config.CONFIG_FILE);
         }
         //SP中的值为空时从配置文件中读取
         if (TextUtils.isEmpty(value) && map != null){
