@@ -11,7 +11,7 @@ import java.util.Map;
  * 配置信息<br/>
  */
 public class PlatformConfig extends BaseData {
-    private static volatile PlatformConfig mInatace;
+    private static volatile PlatformConfig mInstance;
 
     private PlatformConfig() {
     }
@@ -21,14 +21,14 @@ public class PlatformConfig extends BaseData {
      * instance.
      */
     public static PlatformConfig getInstance() {
-        if (mInatace == null) {
+        if (mInstance == null) {
             synchronized (PlatformConfig.class) {
-                if (mInatace == null) {
-                    mInatace = new PlatformConfig();
+                if (mInstance == null) {
+                    mInstance = new PlatformConfig();
                 }
             }
         }
-        return mInatace;
+        return mInstance;
     }
 
     /**

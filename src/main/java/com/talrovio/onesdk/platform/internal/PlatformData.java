@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class PlatformData {
 
-    private static volatile PlatformData mInatace;
+    private static volatile PlatformData mInstance;
 
     private GameParams mGameParams ;
 
@@ -31,14 +31,14 @@ public class PlatformData {
      * Double-checked locking on a volatile field, as in PlatformConfig.
      */
     public static PlatformData getInstance() {
-        if (mInatace == null) {
+        if (mInstance == null) {
             synchronized (PlatformData.class) {
-                if (mInatace == null) {
-                    mInatace = new PlatformData();
+                if (mInstance == null) {
+                    mInstance = new PlatformData();
                 }
             }
         }
-        return mInatace;
+        return mInstance;
     }
 
     /**
