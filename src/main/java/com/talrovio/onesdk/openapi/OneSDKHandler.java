@@ -294,7 +294,7 @@ public class OneSDKHandler {
 
                 // Released here so that a later openSplash() builds a new manager.
                 if (splashManager != null) {
-                    splashManager.destory();
+                    splashManager.destroy();
                     splashManager = null;
                 }
             }

@@ -45,7 +45,7 @@ public class SplashManager {
                 // must therefore be built on a thread that has one, normally the UI thread. All
                 // delayed steps below run there.
                 handler = new Handler();
-                initSpashView();
+                initSplashView();
             } else {
                 splashFinishCallBack();
             }
@@ -104,7 +104,7 @@ public class SplashManager {
         }
     }
 
-    private void initSpashView() {
+    private void initSplashView() {
         try {
             InputStream logo = mActivity.getAssets().open("talrovio_logo.png");
             Bitmap bitmap = BitmapFactory.decodeStream(logo);
@@ -112,8 +112,8 @@ public class SplashManager {
             mSplashView = new SplashView(mActivity);
             mSplashView.setVideoInfoCache(osSplashCache);
             mSplashView.setImageViewBg(bitmap);
-            // -1, -1 are MATCH_PARENT, so the overlay covers the whole content area.
-            mActivity.addContentView(mSplashView, new ViewGroup.LayoutParams(-1, -1));
+            // The overlay covers the whole content area.
+            mActivity.addContentView(mSplashView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             // The video is loaded during the first stage so it can start without delay later.
             // splashType is recorded here so closeSplash can tell that a video is in use. A local
@@ -177,13 +177,12 @@ public class SplashManager {
                 }
             }
 
-            // destory() may have cleared the field before this delayed call runs.
+            // destroy() may have cleared the field before this delayed call runs.
             if (mSplashView != null) {
                 mSplashView.setLoadingVisible(splashType);
                 if (splashType == 1) {
                     mSplashView.setImageViewBg(bitmap);
                     if (isNeedTiming) {
-                        final int finalTime = time;
                         handler.postDelayed(
                                 new Runnable() {
                                     @Override
@@ -191,7 +190,7 @@ public class SplashManager {
                                         closeSplash(0);
                                     }
                                 },
-                                finalTime);
+                                time);
                     }
                 } else {
                     mSplashView.startVideoView();
@@ -267,7 +266,7 @@ public class SplashManager {
                                                     new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            // destory() may have cleared the field during the
+                                                            // destroy() may have cleared the field during the
                                                             // 1.5 s fade.
                                                             if (mSplashView != null) {
                                                                 mSplashView.setVideoViewStop();
@@ -280,7 +279,7 @@ public class SplashManager {
                                     });
                 }
             } else {
-                // With no view, never created, dropped by destory() or closed, the listener is
+                // With no view, never created, dropped by destroy() or closed, the listener is
                 // still notified.
                 splashFinishCallBack();
             }
@@ -293,7 +292,7 @@ public class SplashManager {
      * Only drops the reference; the view stays attached. Afterwards closeSplash only notifies the
      * listener, and onPause/onResume do nothing.
      */
-    public void destory() {
+    public void destroy() {
         if (mSplashView != null) {
             mSplashView = null;
         }

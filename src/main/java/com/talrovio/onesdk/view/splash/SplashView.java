@@ -18,7 +18,7 @@ import com.talrovio.onesdk.http.response.bean.OSSplash;
  */
 public class SplashView extends RelativeLayout {
 
-    private int mVideoCurrantPosition = 0;
+    private int mVideoCurrentPosition = 0;
 
     private ImageView viewBg;
 
@@ -46,12 +46,12 @@ public class SplashView extends RelativeLayout {
 
     protected void onPause() {
         // The saved position lets onResume continue from where playback stopped.
-        mVideoCurrantPosition = videoView.getCurrentPosition();
+        mVideoCurrentPosition = videoView.getCurrentPosition();
         videoView.pause();
     }
 
     protected void onResume() {
-        videoView.seekTo(mVideoCurrantPosition);
+        videoView.seekTo(mVideoCurrentPosition);
         videoView.start();
     }
 
