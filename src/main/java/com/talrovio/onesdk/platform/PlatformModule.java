@@ -551,7 +551,7 @@ public class PlatformModule extends BaseModule {
     private boolean loginPrepare() {
         try {
             if (PlatformData.getInstance().getGameData().needMigrate()) {
-                SharedPreferences sp = getInstance().getActivity().getSharedPreferences("verifyToken", 0);
+                SharedPreferences sp = getInstance().getActivity().getSharedPreferences("verifyToken", Context.MODE_PRIVATE);
                 String new_ticket = sp.getString("new_ticket", "");
                 if (TextUtils.isEmpty(new_ticket)) {
                     String ticket = PlatformData.getInstance().getGameData().getUserToken();
@@ -576,7 +576,7 @@ public class PlatformModule extends BaseModule {
                     }
                     return false;
                 } else {
-                    SharedPreferences userSp = getInstance().getActivity().getSharedPreferences("loveUserInfo", 0);
+                    SharedPreferences userSp = getInstance().getActivity().getSharedPreferences("loveUserInfo", Context.MODE_PRIVATE);
                     String userName = userSp.getString("user_name", "");
                     String userToken = userSp.getString("token", "");
                     if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userToken)) {
@@ -605,8 +605,8 @@ public class PlatformModule extends BaseModule {
                                         ? verifiedName.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2") : verifiedName;
                                 VerifyView view = new VerifyView(mActivity);
                                 view.setText(showName);
-                                // The -1 sizes make the verify view fill the content area.
-                                mActivity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+                                // The verify view fills the content area.
+                                mActivity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                 PlatformHttp.loginVerify(object.getString("user_id"), token, new OSCommonListener() {
                                     @Override
                                     public void onFinish(RespDTO resp) {
@@ -1312,7 +1312,7 @@ public class PlatformModule extends BaseModule {
                                         // Only the confirm button acts; the other button reports
                                         // nothing.
                                         if (mName.equals(mActivity.getResources().getString(R.string.confirm))) {
-                                            SharedPreferences sp = getInstance().getActivity().getSharedPreferences("loveUserInfo", 0);
+                                            SharedPreferences sp = getInstance().getActivity().getSharedPreferences("loveUserInfo", Context.MODE_PRIVATE);
                                             SharedPreferences.Editor editor = sp.edit();
                                             editor.remove("user_name");
                                             editor.remove("token");

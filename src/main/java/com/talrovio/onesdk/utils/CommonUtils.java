@@ -203,11 +203,11 @@ public class CommonUtils {
 
         // API 12–18 takes this branch, API 19 and up take the immersive one, and API 11 and below
         // are left unchanged.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = delegateActivity.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = delegateActivity.getWindow().getDecorView();
             // Non-sticky immersive mode keeps the navigation bar hidden until the user swipes it

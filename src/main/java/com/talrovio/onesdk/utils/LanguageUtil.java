@@ -44,7 +44,7 @@ public class LanguageUtil {
                 language = getLocalLanguage(null);
             }
             // setLocale is used from API 17; older versions write the locale field directly.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 config.setLocale(language);
             } else {
                 config.locale = language;

@@ -36,8 +36,8 @@ public class AntiAddictionDialog extends BaseDialog {
         card.setBackgroundResource(R.drawable.background_short);
         int padding = ConvertUtils.dip2px(mContext, 24 * mRate);
         card.setPadding(padding, 0, padding, padding);
-        addText(card, data.getString("title"), 20, mTitleColor, -2, -2);
-        addText(card, data.getString("content"), 14, "#666666", ConvertUtils.dip2px(mContext, 280 * mRate), -2);
+        addText(card, data.getString("title"), 20, mTitleColor, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        addText(card, data.getString("content"), 14, "#666666", ConvertUtils.dip2px(mContext, 280 * mRate), LinearLayout.LayoutParams.WRAP_CONTENT);
         final String btnContent = data.getString("btn_content");
         TextView button = addText(card, btnContent, 16, mBtnLightColor, ConvertUtils.dip2px(mContext, 240 * mRate), ConvertUtils.dip2px(mContext, 50 * mRate));
         button.setGravity(Gravity.CENTER);

@@ -74,7 +74,7 @@ public class CertifyDialog extends BaseDialog implements PlatformListener.ICerti
     }
 
     private Button getButton(String app_name) {
-        LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(-1, ConvertUtils.dip2px(mContext, mRate * 50));
+        LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ConvertUtils.dip2px(mContext, mRate * 50));
         Button button = new Button(mContext);
         button.setLayoutParams(linearLayout);
         button.setText(app_name);
@@ -87,7 +87,7 @@ public class CertifyDialog extends BaseDialog implements PlatformListener.ICerti
     }
 
     private EditText getEditText(String hint) {
-        LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(-1, ConvertUtils.dip2px(mContext, mRate * 50));
+        LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ConvertUtils.dip2px(mContext, mRate * 50));
         EditText editText = new EditText(mContext);
         editText.setLayoutParams(linearLayout);
         editText.setGravity(Gravity.CENTER_VERTICAL);
