@@ -221,7 +221,7 @@ public class PlatformModule extends BaseModule {
             @Override
             public void run() {
                 // wait while the activity is paused
-                while (!flag) {
+                while (!mIsResumed) {
                     Activity activity = getInstance().getActivity();
                     if (activity == null || activity.isFinishing()) {
                         return;
@@ -664,13 +664,12 @@ public class PlatformModule extends BaseModule {
     private void enterGameOpenHeartOrNot(boolean is_ignore_has_aas) {
         LogUtils.i("enterGameOpenHeartOrNot");
         PriorityExecutor executor = new PriorityExecutor(true);
-        final boolean finalIs_ignore_has_aas = is_ignore_has_aas;
 
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 if (PlatformData.getInstance().getGameData().isLoginAddictionSwitch()) {
-                    if (0 == mPlatform.hasAntiAddiction() || finalIs_ignore_has_aas) {
+                    if (0 == mPlatform.hasAntiAddiction() || is_ignore_has_aas) {
                         OneSDKAASManager.startHeartBeat();
                     } else if (1 == mPlatform.hasAntiAddiction()) {
                         mPlatform.openAntiAddiction();
@@ -1544,12 +1543,12 @@ public class PlatformModule extends BaseModule {
      * moduleCallback holds results while it is false. It starts true so results sent before any
      * pause are not held.
      */
-    private boolean flag = true;
+    private boolean mIsResumed = true;
 
     @Override
     public void onResume() {
         // Set before the migration check so held callbacks are released in migration mode too.
-        flag = true;
+        mIsResumed = true;
         try {
             if (PlatformData.getInstance().getGameData().needMigrate()) {
                 return;
@@ -1642,7 +1641,7 @@ public class PlatformModule extends BaseModule {
     public void onPause() {
         // Cleared before the migration check so callbacks are held during a pause in migration
         // mode too.
-        flag = false;
+        mIsResumed = false;
         try {
             if (PlatformData.getInstance().getGameData().needMigrate()) {
                 return;
