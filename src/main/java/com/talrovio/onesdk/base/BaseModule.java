@@ -83,10 +83,10 @@ public abstract class BaseModule {
      * app入口的onCreate方法
      * 作用：传递启动入口的方法，让sdk完成内部的数据初始化存储
      *
-     * @param obj   app的application
+     * @param context   app的application
      */
 
-    public  void appOnCreate(Context obj){
+    public  void appOnCreate(Context context){
 
     }
 

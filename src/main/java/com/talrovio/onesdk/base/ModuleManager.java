@@ -64,7 +64,7 @@ public class ModuleManager {
         return ModuleManager.class.getName();
     }
 
-    public void appOnCreate(Context obj){
+    public void appOnCreate(Context context){
         // An empty map means attachBaseContext read no config or loaded no module class. Pre-init
         // is skipped entirely in that case.
         if(mModules.size() <= 0){
@@ -72,7 +72,7 @@ public class ModuleManager {
             return;
         }
         for(Map.Entry<String,BaseModule> entry : mModules.entrySet()){
-            entry.getValue().appOnCreate(obj);
+            entry.getValue().appOnCreate(context);
         }
         // Pre-init runs with no activity and no game listener. Only modules listed in
         // preInitModule are initialized here.
@@ -309,13 +309,13 @@ public class ModuleManager {
      * The argument is used as a key into mModules. Once removed, that module gets no lifecycle
      * calls and call() reports NoSuchModule.
      */
-    public void setModuleForbid(String countryCode) {
-        if(TextUtils.isEmpty(countryCode)){
+    public void setModuleForbid(String moduleName) {
+        if(TextUtils.isEmpty(moduleName)){
             LogUtils.w("forbid module is empty, invalid");
             return;
         }
-        LogUtils.w(countryCode+"forbid success");
-        mModules.remove(countryCode);
+        LogUtils.w(moduleName+"forbid success");
+        mModules.remove(moduleName);
     }
 
     public void setLanguage(Map<String, String> languageArea) {

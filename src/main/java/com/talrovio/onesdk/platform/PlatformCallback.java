@@ -733,17 +733,17 @@ public class PlatformCallback {
     /**
      * 设置实名认证回调
      *
-     * @param retcode
-     * @param msg
+     * @param data
+     * @param code
      */
-    public void setRealNameResult(String retcode, int msg) {
+    public void setRealNameResult(String data, int code) {
         // The string argument carries the JSON and the int carries the status. Only a 200 status
         // updates the cached real-name level and flag.
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("code", msg);
-            if (200 == msg) {
-                JSONObject jo = JsonUtils.parseObject(retcode);
+            jsonObject.put("code", code);
+            if (200 == code) {
+                JSONObject jo = JsonUtils.parseObject(data);
                 if (null != jo) {
                     GameParams gameData = PlatformData.getInstance().getGameData();
                     gameData.setRealNameLevel(jo.getIntValue("level"));

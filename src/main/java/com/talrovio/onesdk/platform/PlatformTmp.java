@@ -518,8 +518,8 @@ public abstract class PlatformTmp {
   /**
    * 设置实名信息
    */
-  public void setRealNameState(String realName, String invCode, PlatformListener.ICertifyResultListener certifyListener) {
-    OneSDKAASManager.getInstance().setRealNameState(realName, invCode, certifyListener);
+  public void setRealNameState(String realName, String idNumber, PlatformListener.ICertifyResultListener certifyListener) {
+    OneSDKAASManager.getInstance().setRealNameState(realName, idNumber, certifyListener);
   }
 
   public int getUserAge() {

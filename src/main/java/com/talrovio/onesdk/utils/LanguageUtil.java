@@ -33,9 +33,9 @@ public class LanguageUtil {
         return mLanguageUtil;
     }
 
-    public void changeLocalLanguage(Activity mActivity, Locale language) {
-        if (mActivity != null) {
-            Resources resources = mActivity.getResources();
+    public void changeLocalLanguage(Activity activity, Locale language) {
+        if (activity != null) {
+            Resources resources = activity.getResources();
             Configuration config = resources.getConfiguration();
             DisplayMetrics dm = resources.getDisplayMetrics();
             // A null locale falls back to the one derived from the system default through

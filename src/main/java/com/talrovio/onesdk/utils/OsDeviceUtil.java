@@ -32,22 +32,22 @@ public class OsDeviceUtil {
      * The key names are what gets sent. "longitude" carries the Android ID, and callers put the
      * user agent under "latitude".
      */
-    private static JSONObject getDeviceDataJson(Context activity) {
+    private static JSONObject getDeviceDataJson(Context context) {
         JSONObject deviceInfo = new JSONObject();
         //android 版本
         deviceInfo.put("os", DeviceUtil.getAndroidVerion());
         //手机型号
         deviceInfo.put("model", DeviceUtil.getModel());
         //手机唯一标识
-        deviceInfo.put("device_id", getDeviceId(activity));
+        deviceInfo.put("device_id", getDeviceId(context));
         //手机的电话号码
-        deviceInfo.put("phone_number", DeviceUtil.getPhoneNumber(activity));//需要量读取phone state 权限
+        deviceInfo.put("phone_number", DeviceUtil.getPhoneNumber(context));//需要量读取phone state 权限
         //手机游戏当前版本号
-        deviceInfo.put("version", DeviceUtil.getVersionName(activity));
+        deviceInfo.put("version", DeviceUtil.getVersionName(context));
         //网络类型
-        deviceInfo.put("net_type", DeviceUtil.getNetworkType(activity));
+        deviceInfo.put("net_type", DeviceUtil.getNetworkType(context));
         //网络运营商
-        deviceInfo.put("net_operator", DeviceUtil.getNetOperator(activity,true));
+        deviceInfo.put("net_operator", DeviceUtil.getNetOperator(context,true));
         //手机的名称
         deviceInfo.put("device_name", DeviceUtil.getDeviceName());
         //手机的生产厂商
@@ -57,15 +57,15 @@ public class OsDeviceUtil {
         //IDFV 唯一标识 android未使用
         deviceInfo.put("idfv", "");
         //CookieId
-        deviceInfo.put("device_cookie", DeviceUtil.getDeviceCookie(activity));
+        deviceInfo.put("device_cookie", DeviceUtil.getDeviceCookie(context));
         //包名
-        deviceInfo.put("package_name", DeviceUtil.getPackageName(activity));
+        deviceInfo.put("package_name", DeviceUtil.getPackageName(context));
         //androidId
-        deviceInfo.put("longitude", DeviceUtil.getAndroidId(activity));
+        deviceInfo.put("longitude", DeviceUtil.getAndroidId(context));
         //language
         deviceInfo.put("language", getLocalLanguage());
         //notify
-        deviceInfo.put("notify", DeviceUtil.isNotificationEnabled(activity) ? 1 : 0);
+        deviceInfo.put("notify", DeviceUtil.isNotificationEnabled(context) ? 1 : 0);
         return deviceInfo;
     }
 

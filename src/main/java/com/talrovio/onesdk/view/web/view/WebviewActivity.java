@@ -115,13 +115,13 @@ public class WebviewActivity extends BaseActivity {
                 })
                 .WebChromeClientListener(new CustomerWebView.onWebChromeClientListener() {
                     @Override
-                    public void onReceivedTitle(WebView view, String title, boolean webviewFaild, TextView mTitleBar) {
-                        if (mTitleBar != null) {
+                    public void onReceivedTitle(WebView view, String title, boolean isWebFailed, TextView titleView) {
+                        if (titleView != null) {
                             // The title is not shown when the page failed, looks like a URL, or
                             // contains game_id.
-                            if (!webviewFaild && !title.startsWith("http") && !title.contains("game_id")) {
+                            if (!isWebFailed && !title.startsWith("http") && !title.contains("game_id")) {
                                 if (mIsShowTitle) {
-                                    mTitleBar.setText(title);
+                                    titleView.setText(title);
                                 }
                             }
                         }
