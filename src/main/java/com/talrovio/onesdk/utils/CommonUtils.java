@@ -179,16 +179,16 @@ public class CommonUtils {
      */
     public String getAppName(Context context) {
         // Returns "" when there is no package info, or null when the lookup throws.
-        String versionName;
+        String appName;
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
             if (pi == null) {
-                versionName = "";
+                appName = "";
             } else {
-                versionName = pi.applicationInfo.loadLabel(pm).toString();
+                appName = pi.applicationInfo.loadLabel(pm).toString();
             }
-            return versionName;
+            return appName;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -64,20 +64,20 @@ public class CertifyDialog extends BaseDialog implements PlatformListener.ICerti
      */
     private LinearLayout getRootView() {
         int height = ConvertUtils.dip2px(mContext, 364 * mRate);
-        LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(ConvertUtils.dip2px(mContext, 340 * mRate), height);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ConvertUtils.dip2px(mContext, 340 * mRate), height);
         LinearLayout bottomView = new LinearLayout(mContext);
         bottomView.setOrientation(LinearLayout.VERTICAL);
         bottomView.setBackgroundDrawable(getAssetsDrawableByName("background_short"));
-        bottomView.setLayoutParams(linearLayout);
+        bottomView.setLayoutParams(layoutParams);
 
         return bottomView;
     }
 
-    private Button getButton(String app_name) {
-        LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ConvertUtils.dip2px(mContext, mRate * 50));
+    private Button getButton(String text) {
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ConvertUtils.dip2px(mContext, mRate * 50));
         Button button = new Button(mContext);
-        button.setLayoutParams(linearLayout);
-        button.setText(app_name);
+        button.setLayoutParams(layoutParams);
+        button.setText(text);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         button.setTextColor(Color.parseColor(mBtnLightColor));
         button.setBackground(getAssetsDrawableByName("btn_bg"));
@@ -87,9 +87,9 @@ public class CertifyDialog extends BaseDialog implements PlatformListener.ICerti
     }
 
     private EditText getEditText(String hint) {
-        LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ConvertUtils.dip2px(mContext, mRate * 50));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ConvertUtils.dip2px(mContext, mRate * 50));
         EditText editText = new EditText(mContext);
-        editText.setLayoutParams(linearLayout);
+        editText.setLayoutParams(layoutParams);
         editText.setGravity(Gravity.CENTER_VERTICAL);
         editText.setBackground(getAssetsDrawableByName("input_default"));
         editText.setHint(hint);
@@ -102,9 +102,9 @@ public class CertifyDialog extends BaseDialog implements PlatformListener.ICerti
         return editText;
     }
 
-    private TextView getTextView(String test) {
+    private TextView getTextView(String text) {
         TextView textView = new TextView(mContext);
-        textView.setText(test);
+        textView.setText(text);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         textView.setTextColor(Color.parseColor(mTitleColor));
         textView.setGravity(Gravity.CENTER);
