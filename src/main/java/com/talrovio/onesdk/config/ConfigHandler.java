@@ -168,12 +168,12 @@ public class ConfigHandler {
             return;
         }
         for (Object jsonObject : jsonArray) {
-            Map config1;
+            Map sdkConfig;
             if (jsonObject != null && (jsonObject instanceof JSONObject)) {
-                config1 = StringUtil.jsonToMap(JsonUtils.parseObject(jsonObject.toString()));
-                mBaseInfo.putAll(config1);
-                if (config1.containsKey("extend1")) {
-                    String extend1 = (String) config1.get("extend1");
+                sdkConfig = StringUtil.jsonToMap(JsonUtils.parseObject(jsonObject.toString()));
+                mBaseInfo.putAll(sdkConfig);
+                if (sdkConfig.containsKey("extend1")) {
+                    String extend1 = (String) sdkConfig.get("extend1");
                     if (extend1 != null) {
                         try {
                             Map<String, String> extendMap = StringUtil.jsonToMap(JsonUtils.parseObject(extend1));

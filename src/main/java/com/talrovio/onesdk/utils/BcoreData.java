@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class BcoreData {
 
-    private static Class obj;
+    private static Class statsClass;
     private static Method method;
 
     private static Object stats;
@@ -46,9 +46,9 @@ public class BcoreData {
             // StatsHandler is looked up by reflection once and cached in stats. If the class is
             // missing, stats stays null and the lookup is tried again on the next call.
             if (stats == null) {
-                obj = Class.forName("com.talrovio.module.stat.StatsHandler");
-                method = obj.getMethod("getInstance");
-                stats = method.invoke(obj);
+                statsClass = Class.forName("com.talrovio.module.stat.StatsHandler");
+                method = statsClass.getMethod("getInstance");
+                stats = method.invoke(statsClass);
             }
         } catch (ClassNotFoundException e) {
             LogUtils.w("no stat_module configFile or no stat maven problem");
@@ -90,9 +90,9 @@ public class BcoreData {
         }
         try {
             if (stats == null) {
-                obj = Class.forName("com.talrovio.module.stat.StatsHandler");
-                method = obj.getMethod("getInstance");
-                stats = method.invoke(obj);
+                statsClass = Class.forName("com.talrovio.module.stat.StatsHandler");
+                method = statsClass.getMethod("getInstance");
+                stats = method.invoke(statsClass);
             }
         } catch (ClassNotFoundException e) {
             LogUtils.w("no stat_module configFile or no stat maven problem");

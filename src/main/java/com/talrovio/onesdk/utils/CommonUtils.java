@@ -136,9 +136,9 @@ public class CommonUtils {
         // A null map, a missing key, a null value, or a value whose toString() is empty all yield
         // defaultValue.
         if (null != map && map.containsKey(key)) {
-            Object tmp = map.get(key);
-            if (tmp != null && !TextUtils.isEmpty(tmp.toString())) {
-                return tmp;
+            Object value = map.get(key);
+            if (value != null && !TextUtils.isEmpty(value.toString())) {
+                return value;
             }
         }
         return defaultValue;

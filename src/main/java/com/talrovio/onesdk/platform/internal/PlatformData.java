@@ -100,10 +100,10 @@ public class PlatformData {
 
         // custom_data is base64 JSON as well. If it does not decode, the guest flag keeps its
         // previous value; an empty is_guest becomes "2".
-        JSONObject temp = base64ToJson(jsonObjectVerify.getString("custom_data"));
-        if(temp != null){
-            mGameParams.setIsGuest(TextUtils.isEmpty(temp.getString("is_guest"))?
-                    "2" : temp.getString("is_guest"));
+        JSONObject customData = base64ToJson(jsonObjectVerify.getString("custom_data"));
+        if(customData != null){
+            mGameParams.setIsGuest(TextUtils.isEmpty(customData.getString("is_guest"))?
+                    "2" : customData.getString("is_guest"));
         }
     }
 

@@ -92,15 +92,15 @@ public class PlatformHttp {
         OSHttpManager.getInstance().sendPost(params, new HttpBackListener<RespDTO<OSCreateOrderBean>>() {
             @Override
             public void onResult(RespDTO respDTO) {
-                JSONObject logDevice;
+                JSONObject orderLog;
                 if (respDTO.code == 200) {
                     JSONObject data = JsonUtils.parseObject(JsonUtils.toJSONString(respDTO.data));
-                    logDevice = new JSONObject();
+                    orderLog = new JSONObject();
                     String order_id = data.getString("order_id");
                     String realPid = data.getString("real_pid");
-                    logDevice.put("order_id", order_id);
-                    logDevice.put("real_id", realPid);
-                    BcoreData.eventReport(7, "请求成功", 7005, JsonUtils.toJSONString(logDevice));
+                    orderLog.put("order_id", order_id);
+                    orderLog.put("real_id", realPid);
+                    BcoreData.eventReport(7, "请求成功", 7005, JsonUtils.toJSONString(orderLog));
 
                     // When resp_extra carries a non-empty "u", the order result goes to
                     // PlatformCallback and a web view opens instead. callBack is then never called
@@ -287,10 +287,10 @@ public class PlatformHttp {
      * love sdk 登录验证
      *
      * @param jsonParams 登录参数
-     * @param mUrl 请求域名
+     * @param domain 请求域名
      * @param callback 账号信息回调
      */
-    public static void lovesdkVerify(final Map<String, Object> jsonParams, String mUrl, final OnLoveVerifyListener callback) {
+    public static void lovesdkVerify(final Map<String, Object> jsonParams, String domain, final OnLoveVerifyListener callback) {
 
         try {
             ReqLoginLoveVerifyEx params = new ReqLoginLoveVerifyEx();
@@ -303,20 +303,20 @@ public class PlatformHttp {
             params.setDevice(PlatformModule.getInstance().getActivity());
             // app_key is passed only to setSign and is not set as a request field.
             params.setSign(jsonParams.get("app_key").toString());
-            // An empty mUrl keeps the request's default domain.
-            if (!TextUtils.isEmpty(mUrl)) {
-                params.setDomain(mUrl);
+            // An empty domain keeps the request's default domain.
+            if (!TextUtils.isEmpty(domain)) {
+                params.setDomain(domain);
             }
             OSHttpManager.getInstance().sendPost(params, new HttpBackListener<RespDTO<OSLoveSDKLoginBean>>() {
                 @Override
                 public void onResult(RespDTO<OSLoveSDKLoginBean> result) {
                     if (200 == result.getCode()) {
-                        com.talrovio.android.framework.json.JSONObject ojb = new com.talrovio.android.framework.json.JSONObject();
-                        ojb.put("token", result.data.getSign());
-                        ojb.put("user_id", result.data.getUser_id());
+                        com.talrovio.android.framework.json.JSONObject uidJson = new com.talrovio.android.framework.json.JSONObject();
+                        uidJson.put("token", result.data.getSign());
+                        uidJson.put("user_id", result.data.getUser_id());
                         // The channel token is built from a JSON string holding sign and user_id,
                         // which stands in as the uid.
-                        callback.onSuccess(JsonUtils.toJSONString(result.data), generateToken(ojb.toJSONString()));
+                        callback.onSuccess(JsonUtils.toJSONString(result.data), generateToken(uidJson.toJSONString()));
                     } else {
                         callback.onFailure(null);
                     }

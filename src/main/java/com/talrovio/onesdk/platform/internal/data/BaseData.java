@@ -45,21 +45,21 @@ public class BaseData {
      * 获取数据
      *
      * @param key     键
-     * @param default_ 默认返回值
+     * @param defaultValue 默认返回值
      * @return 数据值
      */
-    public final String getData(String key, String default_) {
+    public final String getData(String key, String defaultValue) {
         createMap();
 
-        String t_ = default_;
+        String value = defaultValue;
         try {
-            t_ = map.get(key);
+            value = map.get(key);
         } catch (Exception ignored) {
         }
         // A stored empty string counts as missing, so the default is returned.
-        if (!TextUtils.isEmpty(t_))
-            return t_;
-        return default_;
+        if (!TextUtils.isEmpty(value))
+            return value;
+        return defaultValue;
     }
 
     /**
@@ -67,22 +67,22 @@ public class BaseData {
      *
      * @param sdkName  渠道
      * @param key      键
-     * @param default_ 默认返回值
+     * @param defaultValue 默认返回值
      * @return 数据值
      */
-    public final String getData(String sdkName, String key, String default_) {
+    public final String getData(String sdkName, String key, String defaultValue) {
         createMapArray(sdkName);
 
-        String t_ = default_;
+        String value = defaultValue;
         try {
-            Map<String, String> temp = mapArray.get(sdkName);
-            if (temp != null)
-                t_ = mapArray.get(sdkName).get(key);
+            Map<String, String> sdkMap = mapArray.get(sdkName);
+            if (sdkMap != null)
+                value = mapArray.get(sdkName).get(key);
         } catch (Exception ignored) {
         }
-        if (!TextUtils.isEmpty(t_))
-            return t_;
-        return default_;
+        if (!TextUtils.isEmpty(value))
+            return value;
+        return defaultValue;
     }
 
     public final Map<String, String> getMap() {
@@ -101,12 +101,12 @@ public class BaseData {
         // An absent channel gets an empty map, which is returned live. Writes to it change the
         // stored data. A null sdkName returns null.
         createMapArray(sdkName);
-        Map<String, String> temp = null;
+        Map<String, String> sdkMap = null;
         try {
-            temp = mapArray.get(sdkName);
+            sdkMap = mapArray.get(sdkName);
         } catch (Exception ignored) {
         }
-        return temp;
+        return sdkMap;
     }
 
     /**
@@ -141,12 +141,12 @@ public class BaseData {
      */
     public final void setData(String sdkName, String key, String value) {
         createMapArray(sdkName);
-        Map<String,String> temp1;
+        Map<String,String> sdkMap;
         if (value != null) {
-            temp1 = mapArray.get(sdkName);
-            if (temp1 != null) {
-                temp1.put(key, value);
-                mapArray.put(sdkName, temp1);
+            sdkMap = mapArray.get(sdkName);
+            if (sdkMap != null) {
+                sdkMap.put(key, value);
+                mapArray.put(sdkName, sdkMap);
             }
         }
     }
