@@ -19,11 +19,11 @@ public class JSWebObject {
     }
 
     @JavascriptInterface
-    public void goOpenH5(String[] s) {
+    public void goOpenH5(String[] url) {
         // Only the first array element is used; extra elements are ignored.
-        if (mHandler != null && s != null && s.length > 0) {
-            mHandler.obtainMessage(0, s[0]).sendToTarget();
-            LogUtils.d("goOpenH5  url" + s[0]);
+        if (mHandler != null && url != null && url.length > 0) {
+            mHandler.obtainMessage(0, url[0]).sendToTarget();
+            LogUtils.d("goOpenH5  url" + url[0]);
 
         }
     }
@@ -45,12 +45,12 @@ public class JSWebObject {
     }
 
     @JavascriptInterface
-    public void loginSuccess(String[] s) {
-        if (s == null || s.length <= 0) {
+    public void loginSuccess(String[] result) {
+        if (result == null || result.length <= 0) {
             return;
         }
         Message msg = mHandler.obtainMessage(3);
-        msg.getData().putString("result", s[0]);
+        msg.getData().putString("result", result[0]);
         msg.sendToTarget();
 
     }

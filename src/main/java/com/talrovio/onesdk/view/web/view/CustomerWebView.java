@@ -459,14 +459,14 @@ public class CustomerWebView extends LinearLayout {
             statusBarHeight = NotchUtils.getStatusBarHeight();
         }
 
-        View fristView = new View(mActivity.getApplicationContext());
-        fristView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, statusBarHeight));
+        View statusBarView = new View(mActivity.getApplicationContext());
+        statusBarView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, statusBarHeight));
         if (mThemeViewType == 3) {
-            fristView.setBackgroundColor(Color.WHITE);
+            statusBarView.setBackgroundColor(Color.WHITE);
         } else {
-            fristView.setBackgroundColor(Color.BLACK);
+            statusBarView.setBackgroundColor(Color.BLACK);
         }
-        this.addView(fristView);
+        this.addView(statusBarView);
 
         if (mTitleViewType == 0) {
             this.addView(getTitleView());

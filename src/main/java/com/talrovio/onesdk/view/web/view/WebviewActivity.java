@@ -89,9 +89,9 @@ public class WebviewActivity extends BaseActivity {
         mIsShowBack = bundle.getInt("is_show_back", 1);
         mIsShowClose = bundle.getInt("is_show_close", 0);
         //设置界面方向
-        int screenorValue = bundle.getInt("screen_ori", 1);
+        int screenOri = bundle.getInt("screen_ori", 1);
         // Any value other than 1, including 0, gives sensor landscape.
-        if (1 == screenorValue) {
+        if (1 == screenOri) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
