@@ -337,11 +337,9 @@ public class PlatformCallback {
             // A maintain login stores the result under "new_ticket" and leaves the float window
             // alone. A normal login stores it under "token".
             if (isMaintain) {
-                final String dataKey = "new_ticket";
-                PlatformData.getInstance().updateLoginData(result, dataKey);
+                PlatformData.getInstance().updateLoginData(result, "new_ticket");
             } else {
-                final String dataKey = "token";
-                PlatformData.getInstance().updateLoginData(result, dataKey);
+                PlatformData.getInstance().updateLoginData(result, "token");
                 //悬浮窗开启
                 if (OneSDK.callBool("platform_sdk", "hasFloatWindow", null)) {
                     if (1 == OneSDK.callInt("platform_sdk", "isAutoOpenFloatWindow", null)) {

@@ -198,8 +198,7 @@ public class OsDeviceUtil {
         // An ID is generated only when none is stored under this key, and is then kept in the
         // "OnlyId" store.
         if (TextUtils.isEmpty(deviceId)) {
-            String realizeDeviceId = realizeDeviceId(context, deviceSPName);
-            deviceId = realizeDeviceId;
+            deviceId = realizeDeviceId(context, deviceSPName);
             instance.put(deviceSPName, deviceId);
         }
         return deviceId;

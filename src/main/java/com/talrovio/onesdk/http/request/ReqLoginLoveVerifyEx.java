@@ -56,7 +56,7 @@ public class ReqLoginLoveVerifyEx extends RequestParams implements ISetSign {
             jsonObject.putAll(map);
         }
 
-        sdk = (Object) jsonObject;
+        sdk = jsonObject;
     }
 
     /**

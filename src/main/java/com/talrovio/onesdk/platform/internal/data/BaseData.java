@@ -165,9 +165,8 @@ public class BaseData {
 
         Set<String> keys = map_.keySet();
         for (String entryKey : keys) {
-            String key = entryKey;
             String value = map_.get(entryKey);
-            setData(key, value);
+            setData(entryKey, value);
         }
     }
 
