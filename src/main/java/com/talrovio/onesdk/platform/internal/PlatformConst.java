@@ -1,9 +1,8 @@
 package com.talrovio.onesdk.platform.internal;
 
 /**
- * Stand-in service constants: the real AAS and lovesdk hosts and the AAS app credentials are not
- * known, so these point at the stand-in backend on this machine (stubs/backend) and carry the AAS
- * app id and key that the shipped configs use.
+ * Service constants: the AAS and lovesdk hosts point at the stand-in backend on this machine
+ * (stubs/backend), and the AAS app id and key are those that the shipped configs use.
  */
 public class PlatformConst {
     /**

@@ -42,8 +42,7 @@ import java.util.List;
 public class WebviewActivity extends BaseActivity {
 
     /**
-     * The existing class comment covers the purpose; the fields below are filled once from intent
-     * extras in onCreate.
+     * The fields below are filled once from intent extras in onCreate.
      */
     private CustomerWebView mCustomerWebView;
     private WebView mWebView;
