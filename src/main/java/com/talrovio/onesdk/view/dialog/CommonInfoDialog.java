@@ -113,8 +113,8 @@ public class CommonInfoDialog extends BaseDialog {
         llBtns.setGravity(Gravity.CENTER_HORIZONTAL);
         llBtns.setLayoutParams(lp);
 
-        TextView mBtn1View = getBntView("btn_short_dark", mBtn1);
-        mBtn1View.setOnClickListener(new View.OnClickListener() {
+        TextView btn1View = getBntView("btn_short_dark", mBtn1);
+        btn1View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener receives the button label, so callers tell the buttons apart by
@@ -123,8 +123,8 @@ public class CommonInfoDialog extends BaseDialog {
                 dismiss();
             }
         });
-        TextView mBtn2View = getBntView("btn_short_light", mBtn2);
-        mBtn2View.setOnClickListener(new View.OnClickListener() {
+        TextView btn2View = getBntView("btn_short_light", mBtn2);
+        btn2View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mListener.onButtonClick(mBtn2);
@@ -132,8 +132,8 @@ public class CommonInfoDialog extends BaseDialog {
             }
         });
 
-        llBtns.addView(mBtn1View);
-        llBtns.addView(mBtn2View);
+        llBtns.addView(btn1View);
+        llBtns.addView(btn2View);
 
         return llBtns;
     }
