@@ -337,11 +337,9 @@ public class PlatformCallback {
             // A maintain login stores the result under "new_ticket" and leaves the float window
             // alone. A normal login stores it under "token".
             if (isMaintain) {
-                final String dataKey = "new_ticket";
-                PlatformData.getInstance().updateLoginData(result, dataKey);
+                PlatformData.getInstance().updateLoginData(result, "new_ticket");
             } else {
-                final String dataKey = "token";
-                PlatformData.getInstance().updateLoginData(result, dataKey);
+                PlatformData.getInstance().updateLoginData(result, "token");
                 //悬浮窗开启
                 if (OneSDK.callBool("platform_sdk", "hasFloatWindow", null)) {
                     if (1 == OneSDK.callInt("platform_sdk", "isAutoOpenFloatWindow", null)) {
@@ -733,17 +731,17 @@ public class PlatformCallback {
     /**
      * 设置实名认证回调
      *
-     * @param retcode
-     * @param msg
+     * @param data
+     * @param code
      */
-    public void setRealNameResult(String retcode, int msg) {
+    public void setRealNameResult(String data, int code) {
         // The string argument carries the JSON and the int carries the status. Only a 200 status
         // updates the cached real-name level and flag.
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("code", msg);
-            if (200 == msg) {
-                JSONObject jo = JsonUtils.parseObject(retcode);
+            jsonObject.put("code", code);
+            if (200 == code) {
+                JSONObject jo = JsonUtils.parseObject(data);
                 if (null != jo) {
                     GameParams gameData = PlatformData.getInstance().getGameData();
                     gameData.setRealNameLevel(jo.getIntValue("level"));

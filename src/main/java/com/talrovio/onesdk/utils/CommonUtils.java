@@ -136,9 +136,9 @@ public class CommonUtils {
         // A null map, a missing key, a null value, or a value whose toString() is empty all yield
         // defaultValue.
         if (null != map && map.containsKey(key)) {
-            Object tmp = map.get(key);
-            if (tmp != null && !TextUtils.isEmpty(tmp.toString())) {
-                return tmp;
+            Object value = map.get(key);
+            if (value != null && !TextUtils.isEmpty(value.toString())) {
+                return value;
             }
         }
         return defaultValue;
@@ -179,16 +179,16 @@ public class CommonUtils {
      */
     public String getAppName(Context context) {
         // Returns "" when there is no package info, or null when the lookup throws.
-        String versionName;
+        String appName;
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
             if (pi == null) {
-                versionName = "";
+                appName = "";
             } else {
-                versionName = pi.applicationInfo.loadLabel(pm).toString();
+                appName = pi.applicationInfo.loadLabel(pm).toString();
             }
-            return versionName;
+            return appName;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,11 +203,11 @@ public class CommonUtils {
 
         // API 12–18 takes this branch, API 19 and up take the immersive one, and API 11 and below
         // are left unchanged.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = delegateActivity.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = delegateActivity.getWindow().getDecorView();
             // Non-sticky immersive mode keeps the navigation bar hidden until the user swipes it

@@ -33,9 +33,9 @@ public class LanguageUtil {
         return mLanguageUtil;
     }
 
-    public void changeLocalLanguage(Activity mActivity, Locale language) {
-        if (mActivity != null) {
-            Resources resources = mActivity.getResources();
+    public void changeLocalLanguage(Activity activity, Locale language) {
+        if (activity != null) {
+            Resources resources = activity.getResources();
             Configuration config = resources.getConfiguration();
             DisplayMetrics dm = resources.getDisplayMetrics();
             // A null locale falls back to the one derived from the system default through
@@ -44,7 +44,7 @@ public class LanguageUtil {
                 language = getLocalLanguage(null);
             }
             // setLocale is used from API 17; older versions write the locale field directly.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 config.setLocale(language);
             } else {
                 config.locale = language;

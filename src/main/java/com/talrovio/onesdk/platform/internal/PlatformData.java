@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class PlatformData {
 
-    private static volatile PlatformData mInatace;
+    private static volatile PlatformData mInstance;
 
     private GameParams mGameParams ;
 
@@ -31,14 +31,14 @@ public class PlatformData {
      * Double-checked locking on a volatile field, as in PlatformConfig.
      */
     public static PlatformData getInstance() {
-        if (mInatace == null) {
+        if (mInstance == null) {
             synchronized (PlatformData.class) {
-                if (mInatace == null) {
-                    mInatace = new PlatformData();
+                if (mInstance == null) {
+                    mInstance = new PlatformData();
                 }
             }
         }
-        return mInatace;
+        return mInstance;
     }
 
     /**
@@ -100,10 +100,10 @@ public class PlatformData {
 
         // custom_data is base64 JSON as well. If it does not decode, the guest flag keeps its
         // previous value; an empty is_guest becomes "2".
-        JSONObject temp = base64ToJson(jsonObjectVerify.getString("custom_data"));
-        if(temp != null){
-            mGameParams.setIsGuest(TextUtils.isEmpty(temp.getString("is_guest"))?
-                    "2" : temp.getString("is_guest"));
+        JSONObject customData = base64ToJson(jsonObjectVerify.getString("custom_data"));
+        if(customData != null){
+            mGameParams.setIsGuest(TextUtils.isEmpty(customData.getString("is_guest"))?
+                    "2" : customData.getString("is_guest"));
         }
     }
 

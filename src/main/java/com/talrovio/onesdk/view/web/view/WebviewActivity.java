@@ -42,8 +42,7 @@ import java.util.List;
 public class WebviewActivity extends BaseActivity {
 
     /**
-     * The existing class comment covers the purpose; the fields below are filled once from intent
-     * extras in onCreate.
+     * The fields below are filled once from intent extras in onCreate.
      */
     private CustomerWebView mCustomerWebView;
     private WebView mWebView;
@@ -89,9 +88,9 @@ public class WebviewActivity extends BaseActivity {
         mIsShowBack = bundle.getInt("is_show_back", 1);
         mIsShowClose = bundle.getInt("is_show_close", 0);
         //设置界面方向
-        int screenorValue = bundle.getInt("screen_ori", 1);
+        int screenOri = bundle.getInt("screen_ori", 1);
         // Any value other than 1, including 0, gives sensor landscape.
-        if (1 == screenorValue) {
+        if (1 == screenOri) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -115,13 +114,13 @@ public class WebviewActivity extends BaseActivity {
                 })
                 .WebChromeClientListener(new CustomerWebView.onWebChromeClientListener() {
                     @Override
-                    public void onReceivedTitle(WebView view, String title, boolean webviewFaild, TextView mTitleBar) {
-                        if (mTitleBar != null) {
+                    public void onReceivedTitle(WebView view, String title, boolean isWebFailed, TextView titleView) {
+                        if (titleView != null) {
                             // The title is not shown when the page failed, looks like a URL, or
                             // contains game_id.
-                            if (!webviewFaild && !title.startsWith("http") && !title.contains("game_id")) {
+                            if (!isWebFailed && !title.startsWith("http") && !title.contains("game_id")) {
                                 if (mIsShowTitle) {
-                                    mTitleBar.setText(title);
+                                    titleView.setText(title);
                                 }
                             }
                         }
