@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The LY layer's part that the game's jobs (CmgeJobsTest) don't reach: a logout the user makes in
+ * The LY layer's part that the game's calls (CmgeImplTest) don't reach: a logout the user makes in
  * the channel's own UI, through the soldetix plugins and the Guopan stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

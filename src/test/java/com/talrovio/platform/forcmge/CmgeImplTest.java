@@ -42,12 +42,12 @@ import backend.StandInBackend;
 import backend.StatsApi;
 
 /**
- * The platform jobs login, account switch, logout, pay, exit and role data as the example game
+ * The platform calls login, account switch, logout, pay, exit and role data as the example game
  * calls them through OneSDK, PlatformModule, CmgeImpl, the LY layer, the soldetix plugins and the
  * Guopan stand-in, with the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CmgeJobsTest {
+public class CmgeImplTest {
     private GameActivity game;
 
     @Before
